@@ -1,0 +1,40 @@
+package view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import game.Dimens;
+
+public final class BlankView extends BasePage
+{
+	protected BlankView()
+	{
+		super(null, (short)0, (short)0);
+	}
+	
+	/**
+	 * Attaching this empty page makes Dimens recompute screen measurements.
+	 */
+	@Override
+	public final void onAttach()
+	{
+		Dimens.recalculate();
+	}
+
+	@Override
+	public final void onDrawOverlay(Canvas canvas, Paint paint)
+	{
+		
+	}
+
+	@Override
+	public final void onDetach()
+	{
+		
+	}
+	@Override	
+	public final void refresh()
+	{
+		
+	}
+}
