@@ -16,19 +16,19 @@ public final class BlankView extends BasePage
 	 * Attaching this empty page makes Dimens recompute screen measurements.
 	 */
 	@Override
-	public final void onAttach()
+	public final void onInit()
 	{
 		Dimens.recalculate();
 	}
 
 	@Override
-	public final void onDrawOverlay(Canvas canvas, Paint paint)
+	public final void onDraw(Canvas canvas, Paint paint)
 	{
 		
 	}
 
 	@Override
-	public final void onDetach()
+	public final void onRelease()
 	{
 		
 	}

@@ -83,7 +83,7 @@ final class BuyClickListener implements View.OnClickListener
 
                 // showRange gets the action item first and the return listener second.
                 List<View.OnClickListener> listeners = new ArrayList<View.OnClickListener>();
-                View.OnClickListener returnListener = ItemSource.listenerOf(pageHost);
+                View.OnClickListener returnListener = ItemSource.closeListener(pageHost);
                 ItemPanel actionButton = new ItemPanel(detailPanel, card, type, sub, pageHost);
                 listeners.add(actionButton);
                 listeners.add(returnListener);

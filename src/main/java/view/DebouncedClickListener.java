@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.migu.mx.mi.MainActivity;
 
-import core.Manager;
-import core.Sound;
+import game.AppState;
+import game.Sound;
 
 final class DebouncedClickListener implements View.OnClickListener {
 	private PasswordForm owner;
@@ -16,13 +16,13 @@ final class DebouncedClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A click within 200 ms of the last one recorded in the shared Manager.lastClickMillis is
+		// A click within 200 ms of the last one recorded in the shared AppState.lastClickTime is
 		// dropped; 0 means no click yet.
-		if (Manager.lastClickMillis > 0L
-				&& System.currentTimeMillis() - Manager.lastClickMillis < 200L)
+		if (AppState.lastClickTime > 0L
+				&& System.currentTimeMillis() - AppState.lastClickTime < 200L)
 			return;
-		Manager.lastClickMillis = System.currentTimeMillis();
+		AppState.lastClickTime = System.currentTimeMillis();
 		Sound.play(7, 0);
-		MainActivity.current.screen = 6;
+		MainActivity.instance.pendingAction = 6;
 	}
 }

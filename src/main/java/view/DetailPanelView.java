@@ -47,7 +47,7 @@ public final class DetailPanelView extends BasePage
         this.kind = kind;
         // pageIndex is looked up once from kind and reused by every refresh.
         this.pageIndex = GameState.findTab(kind);
-        this.host = MainActivity.instance.host;
+        this.host = MainActivity.instance.itemSource;
         // Opened as level 1 here. buildLayout sets it as level 1 again on each rebuild.
         if (host != null)
             host.openPage(null, this, 1, false);
@@ -111,7 +111,7 @@ public final class DetailPanelView extends BasePage
         removeAllViews();
 
         if (host != null)
-            host.setPage(this, 1);
+            host.prepare(this, 1);
 
         RelativeLayout content = null;
         // Only page indexes 4 and 5 produce content; any other index leaves the panel empty.
@@ -121,7 +121,7 @@ public final class DetailPanelView extends BasePage
 
             RelativeParams rpFrame = new RelativeParams(337, 360);
             rpFrame.setMargins(23, 57, 0, 0);
-            FramePanel framePanel = new FramePanel(getContext(), Dimens.dp(337.0f), Dimens.dp(360.0f));
+            FramePanel framePanel = new FramePanel(getContext(), Dimens.scale(337.0f), Dimens.scale(360.0f));
             content.addView(framePanel, rpFrame);
 
             StyledText title = new StyledText(getContext(), Strings.get(R.string.lbl_summary, 16435280), 22.0f, -1);
@@ -172,13 +172,13 @@ public final class DetailPanelView extends BasePage
             String text = Formatter.colorText(Strings.get(R.string.msg_no_assets), -7829368);
             StyledText emptyText = new StyledText(getContext(), text);
 
-            emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.sp(25.0f));
+            emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.scaleText(25.0f));
             emptyText.setGravity(Gravity.CENTER_VERTICAL);
-            row.addView(emptyText, Dimens.dp(323.0f), Dimens.dp(55.0f));
+            row.addView(emptyText, Dimens.scale(323.0f), Dimens.scale(55.0f));
 
             ImageView divider = new ImageView(getContext());
             divider.setBackgroundColor(-329016);
-            tableLayout.addView(divider, Dimens.dp(323.0f), Dimens.dp(1.0f));
+            tableLayout.addView(divider, Dimens.scale(323.0f), Dimens.scale(1.0f));
         }
 
         // i counts null cards too, so slot indexes match positions in GameState.cards, not visible
@@ -196,7 +196,7 @@ public final class DetailPanelView extends BasePage
             String itemText = listing.title;
             StyledText itemTextView = new StyledText(getContext(), itemText, 25.0f, -341936);
             itemTextView.setGravity(Gravity.CENTER_VERTICAL);
-            row.addView(itemTextView, Dimens.dp(323.0f), Dimens.dp(55.0f));
+            row.addView(itemTextView, Dimens.scale(323.0f), Dimens.scale(55.0f));
 
             // SlotClickListener reads the card back from this tag.
             row.setTag(listing);
@@ -204,7 +204,7 @@ public final class DetailPanelView extends BasePage
 
             ImageView divider = new ImageView(getContext());
             divider.setBackgroundColor(-329016);
-            tableLayout.addView(divider, Dimens.dp(323.0f), Dimens.dp(1.0f));
+            tableLayout.addView(divider, Dimens.scale(323.0f), Dimens.scale(1.0f));
         }
         return tableLayout;
     }
@@ -227,7 +227,7 @@ public final class DetailPanelView extends BasePage
     public final BasePage createDetailView(Context context, ItemSource host, Card item, short kind, short priceSpecCode)
     {
         BasePage subPage = new Page(context, (short) 2);
-        host.setPage(subPage, 2);
+        host.prepare(subPage, 2);
 
         if (GameState.player != null && item != null)
         {
@@ -255,7 +255,7 @@ public final class DetailPanelView extends BasePage
                 rpText.setMargins(20, textY + 30, 0, 0);
                 textView = new StyledText(context, item.subtitle, 16.8f, -1);
 
-                textView.setPadding(0, 0, Dimens.dp(20.0f), 0);
+                textView.setPadding(0, 0, Dimens.scale(20.0f), 0);
                 subPage.addView(textView, rpText);
             }
 
@@ -263,8 +263,8 @@ public final class DetailPanelView extends BasePage
             // true. A null or recycled bitmap leaves the ImageView empty, but it is still added.
             if (GameState.player != null && CardRules.hasRule(item, 12))
             {
-                int w = Dimens.dp(200.0f);
-                int h = Dimens.dp(200.0f);
+                int w = Dimens.scale(200.0f);
+                int h = Dimens.scale(200.0f);
                 Bitmap imgOwner = GameState.loadCardImage(GameState.player, GameState.player.frame, item);
                 imgOwner = Dimens.scaleBitmap(imgOwner, w, h, 0, 0);
                 ImageView imgView = new ImageView(context);
@@ -314,7 +314,7 @@ public final class DetailPanelView extends BasePage
             ownerScrollView.setHorizontalScrollBarEnabled(false);
             ownerScrollView.addView(ownerLayout);
 
-            rpText = new RelativeParams(subPage.width - Dimens.dp(50.0f), Dimens.dp(180.0f), false);
+            rpText = new RelativeParams(subPage.pageWidth - Dimens.scale(50.0f), Dimens.scale(180.0f), false);
             rpText.setMargins(20, textY + 20, 0, 0);
             subPage.addView(ownerScrollView, rpText);
 
@@ -323,7 +323,7 @@ public final class DetailPanelView extends BasePage
             detailScrollView.setVerticalScrollBarEnabled(false);
             detailScrollView.setHorizontalScrollBarEnabled(false);
 
-            rpText = new RelativeParams(subPage.width - Dimens.dp(50.0f), Dimens.dp(110.0f), false);
+            rpText = new RelativeParams(subPage.pageWidth - Dimens.scale(50.0f), Dimens.scale(110.0f), false);
             // The 180 + 30 offset leaves room below the owner area, which is given a 180 height.
             rpText.setMargins(20, textY + 180 + 30, 0, 0);
             subPage.addView(detailScrollView, rpText);
@@ -334,7 +334,7 @@ public final class DetailPanelView extends BasePage
 
             ActionButton buyButton = new ActionButton(context, R.string.lbl_buy);
 
-            rpText = new RelativeParams(buyButton.width, buyButton.height, false);
+            rpText = new RelativeParams(buyButton.buttonWidth, buyButton.buttonHeight, false);
             rpText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rpText.setMargins(30, 0, 0, 15);
 
@@ -351,7 +351,7 @@ public final class DetailPanelView extends BasePage
             {
                 ActionButton accountBtn = new ActionButton(context, R.string.msg_ship_card);
 
-                rpText = new RelativeParams(accountBtn.width, accountBtn.height, false);
+                rpText = new RelativeParams(accountBtn.buttonWidth, accountBtn.buttonHeight, false);
                 rpText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rpText.setMargins(150, 0, 0, 15);
                 accountBtn.setOnClickListener(new NameClickListener(this, ownerLevel));
@@ -360,13 +360,13 @@ public final class DetailPanelView extends BasePage
 
             ActionButton cancelBtn = new ActionButton(context, R.string.btn_cancel);
 
-            rpText = new RelativeParams(cancelBtn.width, cancelBtn.height, false);
+            rpText = new RelativeParams(cancelBtn.buttonWidth, cancelBtn.buttonHeight, false);
             rpText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rpText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             rpText.setMargins(0, 0, 50, 15);
             // Cancel uses the host's back listener.
-            cancelBtn.setOnClickListener(ItemSource.backListener(host));
+            cancelBtn.setOnClickListener(ItemSource.closeListener(host));
             subPage.addView(cancelBtn, rpText);
         }
         return subPage;

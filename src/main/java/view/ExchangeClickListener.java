@@ -36,7 +36,7 @@ final class ExchangeClickListener implements View.OnClickListener
     {
         // Without a player or host the click is dropped before the debounce, so no click time is
         // recorded.
-        if(GameState.player == null || MainActivity.instance.host == null) return;
+        if(GameState.player == null || MainActivity.instance.itemSource == null) return;
         if(AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200) return;
         AppState.lastClickTime = System.currentTimeMillis();
 
@@ -58,8 +58,8 @@ final class ExchangeClickListener implements View.OnClickListener
         }
         else
         {
-            MainActivity.instance.host.showDialog(null, Strings.get(R.string.btn_verify),
-                    owner.buildTabs(MainActivity.instance.host, entry.id, Formatter.formatKey(entry.name)), (short) -1, true);
+            MainActivity.instance.itemSource.showDialog(null, Strings.get(R.string.btn_verify),
+                    owner.buildTabs(MainActivity.instance.itemSource, entry.id, Formatter.formatKey(entry.name)), (short) -1, true);
         }
     }
 }

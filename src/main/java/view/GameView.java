@@ -18,14 +18,14 @@ import com.migu.mx.mi.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppState;
-import core.Dimens;
-import core.Formatter;
-import core.GameState;
-import core.Settings;
-import core.Strings;
-import core.model.Record2;
-import core.model.Result;
+import game.AppState;
+import game.Dimens;
+import game.Formatter;
+import game.GameState;
+import game.Settings;
+import game.Strings;
+import game.model.Record2;
+import game.model.Result;
 
 public final class GameView extends BasePage {
 
@@ -81,7 +81,7 @@ public final class GameView extends BasePage {
 		// a second copy of every view.
 		removeAllViews();
 		if (controller != null)
-			controller.decorate(GameView.this, -1);
+			controller.prepare(GameView.this, -1);
 		// The panel gets its size already scaled with Dimens.scale, while the params describe the
 		// same 580×335 area in design units.
 		FramePanel panel = new FramePanel(getContext(), Dimens.scale(580f), Dimens.scale(335f));
@@ -104,7 +104,7 @@ public final class GameView extends BasePage {
 			addView(icon2, p);
 			icon2.setOnClickListener(new OptionClickListener(this));
 			
-			StyledText label  =  new StyledText(getContext(), Strings.getColored(2131363004, 16435280), 25, -1);
+			StyledText label  =  new StyledText(getContext(), Strings.colored(2131363004, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -112,7 +112,7 @@ public final class GameView extends BasePage {
 			p.setMargins(45, 180, 0, 0);
 			this.addView(label, p);
 			label.setOnClickListener(new OptionClickListener2(this));
-			label  =  new StyledText(getContext(), Strings.getColored(2131363015, 16435280), 25, -1);
+			label  =  new StyledText(getContext(), Strings.colored(2131363015, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -120,7 +120,7 @@ public final class GameView extends BasePage {
 			p.setMargins(235, 180, 0, 0);
 			addView(label, p);
 			label.setOnClickListener(new ItemClickListener4(this));
-			label  =  new StyledText(getContext(), Strings.getColored(2131363032, 16435280), 25, -1);
+			label  =  new StyledText(getContext(), Strings.colored(2131363032, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -128,7 +128,7 @@ public final class GameView extends BasePage {
 			p.setMargins(425, 180, 0, 0);
 			addView(label, p);
 			label.setOnClickListener(new ItemClickListener5(this));
-			label  =  new StyledText(getContext(), Strings.getColored(2131363024, 16435280), 25, -1);
+			label  =  new StyledText(getContext(), Strings.colored(2131363024, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -136,7 +136,7 @@ public final class GameView extends BasePage {
 			p.setMargins(45, 260, 0, 0);
 			addView(label, p);
 			label.setOnClickListener(new ItemClickListener2(this));
-			label  =  new StyledText(getContext(), Strings.getColored(2131363042, 16435280), 25, -1);
+			label  =  new StyledText(getContext(), Strings.colored(2131363042, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -144,7 +144,7 @@ public final class GameView extends BasePage {
 			p.setMargins(235, 260, 0, 0);
 			addView(label, p);
 			label.setOnClickListener(new ItemClickListener3(this));
-			label  =  new StyledText(getContext(), Strings.getColored(2131363033, 16435280), 25, -1);
+			label  =  new StyledText(getContext(), Strings.colored(2131363033, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -152,7 +152,7 @@ public final class GameView extends BasePage {
 			p.setMargins(425, 260, 0, 0);
 			addView(label, p);
 			label.setOnClickListener(new ToggleClickListener2(this));
-			label  =  new StyledText(getContext(), Strings.getColored(2131363023, 16435280), 25, -1);
+			label  =  new StyledText(getContext(), Strings.colored(2131363023, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
 			label.setPadding(Dimens.scale(30.0f), 0, 0, 0);
@@ -191,7 +191,7 @@ public final class GameView extends BasePage {
 			RelativeLayout r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362889, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362889, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -219,7 +219,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362902, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362902, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -247,7 +247,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362903, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362903, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -275,7 +275,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362904, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362904, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -303,7 +303,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362905, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362905, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -339,7 +339,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362887, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362887, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -365,7 +365,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362888, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362888, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -393,7 +393,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362897, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362897, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -423,7 +423,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362899, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362899, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(100, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362920), 16.8f, -1), p);
@@ -451,7 +451,7 @@ public final class GameView extends BasePage {
 			r1_s = new RelativeLayout(getContext());
 			p = new RelativeParams(-2, -2);
 			p.setMargins(0, 12, 0, 0);
-			r1_s.addView(new StyledText(getContext(), Strings.getColored(2131362896, 16435280)+":", 16.8f, -1), p);
+			r1_s.addView(new StyledText(getContext(), Strings.colored(2131362896, 16435280)+":", 16.8f, -1), p);
 			p = new RelativeParams(-2, -2);
 			p.setMargins(90, 12, 0, 0);
 			r1_s.addView(new StyledText(getContext(), Strings.get(2131362909), 16.8f, -1), p);
@@ -541,7 +541,7 @@ public final class GameView extends BasePage {
 			// 2131363054. The switch in showDetails relies on the same pairing, so the two must
 			// change together.
 			if (flag == 0){
-				label = new StyledText(getContext(), Strings.getColored(2131363047, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363047, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -551,7 +551,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(2));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363048, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363048, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -561,7 +561,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(3));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363049, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363049, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -571,7 +571,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(4));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363050, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363050, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -581,7 +581,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(5));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363051, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363051, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -591,7 +591,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(6));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363052, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363052, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -602,7 +602,7 @@ public final class GameView extends BasePage {
 					createPageListener(7));
 				
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363046, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363046, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -612,7 +612,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(1));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363053, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363053, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(40.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -623,7 +623,7 @@ public final class GameView extends BasePage {
 					createPageListener(8));
 				
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363057, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363057, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				// The bottom-row labels and the one at (425, 250) use 60 left padding instead of
@@ -635,7 +635,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(12));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363056, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363056, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(60.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -646,7 +646,7 @@ public final class GameView extends BasePage {
 					createPageListener(11));
 				
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363055, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363055, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(60.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -656,7 +656,7 @@ public final class GameView extends BasePage {
 				label.setOnClickListener(
 					createPageListener(10));
 				
-				label = new StyledText(getContext(), Strings.getColored(2131363054, 5777152), 25, -1);
+				label = new StyledText(getContext(), Strings.colored(2131363054, 5777152), 25, -1);
 				label.setBackgroundResource(2130838039);
 				label.setGravity(Gravity.CENTER_VERTICAL);
 				label.setPadding(Dimens.scale(60.0f), Dimens.scale(9.0f), 0, Dimens.scale(7f));
@@ -686,7 +686,7 @@ public final class GameView extends BasePage {
 	private void drawItems(int page) {
 		if (!loaded) {
 			// 首次显示时先发送请求
-			addWaitingView(29, true, false, true, "");
+			showWaiting(29, true, false, true, "");
 			AppState.send(GameState.buildRequest());
 			loaded = true;
 		} else { 	
@@ -748,7 +748,7 @@ public final class GameView extends BasePage {
 							.replace("(0)", Formatter.highlight(String.valueOf(GameState.streak)))
 							.replace("(1)", Formatter.emphasize(String.valueOf(GameState.streakValue)))
 							.replace("(2)", Formatter.highlight(String.valueOf(GameState.bestStreak))))
-					+ Strings.getColored(2131364752, 15790120);
+					+ Strings.colored(2131364752, 15790120);
 			StyledText summary = new StyledText(getContext(), text, 18, -1);
 			summary.setPadding(0, 0, Dimens.scale(60.0f), 0);
 			RelativeParams p = new RelativeParams(-2, -2);
@@ -847,7 +847,7 @@ public final class GameView extends BasePage {
 		p = new RelativeParams(-2, -2);
 		p.setMargins(470, 70, 0, 0);
 		addView(label, p);
-		 String t = Strings.getColored(2131363060, 16435280);
+		 String t = Strings.colored(2131363060, 16435280);
 		 label = new StyledText(getContext(), t, 20, -1);
 		 p = new RelativeParams(-2, -2);
 		 label.setGravity(Gravity.BOTTOM);
@@ -923,7 +923,7 @@ public final class GameView extends BasePage {
 			 // The decoration is applied again after the scroll view is added, but only when there
 			 // are records.
 			 if (controller != null)
-				 controller.decorate(GameView.this, -1);		 		 
+				 controller.prepare(GameView.this, -1);		 		 
 		 }
 	}
 	
@@ -958,7 +958,7 @@ public final class GameView extends BasePage {
 		// Listeners
 		final List l = new ArrayList();
 		final View.OnClickListener dismiss = 
-			ItemSource.dismissListener(source);
+			ItemSource.closeListener(source);
 		l.add(new ControllerListener(this, source));
 		l.add(dismiss);
 		return l;
@@ -970,23 +970,23 @@ public final class GameView extends BasePage {
 	public List defaultListeners() {
 		final List l = new ArrayList();
 		l.add(new PageListener(GameView.this));
-		l.add(ItemSource.dismissListener(controller));
+		l.add(ItemSource.closeListener(controller));
 		return l;
 	}
 
 	@Override
-	public void onShow() { }
+	public void onInit() { }
 
 	@Override
-	public void drawContent(Canvas canvas, Paint paint) { }
+	public void onDraw(Canvas canvas, Paint paint) { }
 
 	@Override
-	public void onHide() { }
+	public void onRelease() { }
 
 	@Override
 	public void refresh() {
 		// The last tab shown is redrawn, with tab as its flag.
-		showTab(currentTab, tab);
+		showTab(subPage, tab);
 	}
 
 	/**
@@ -1019,7 +1019,7 @@ public final class GameView extends BasePage {
 		p.addView(btn, rp);
 	    btn.setOnClickListener(new SubmitClickListener(this, textBlock));
 		if (controller != null) {
-			controller.decorate(p, -1);
+			controller.prepare(p, -1);
 			controller.showPage(GameView.this, p, true);
 		}
 	}
@@ -1043,7 +1043,7 @@ public final class GameView extends BasePage {
 						scroll.addView(l);
 			p.addView(scroll, rp);
 			if (controller != null) {
-				controller.decorate(p, -1);
+				controller.prepare(p, -1);
 				controller.showPage(GameView.this, p, true);
 			} 
 		}

@@ -9,9 +9,9 @@ import game.Item;
 
 final class ItemClickListener implements View.OnClickListener
 {
-	private PageHost owner;
+	private ItemSource owner;
 	private Item item;
-	ItemClickListener(PageHost owner, Item item)
+	ItemClickListener(ItemSource owner, Item item)
 	{
 		this.owner = owner;
 		this.item = item;
@@ -28,7 +28,7 @@ final class ItemClickListener implements View.OnClickListener
 			owner.close();
 			// Task 15 starts only when the submit returns a non-negative result.
 			if(MainActivity.instance.submitItem(item) >= 0)
-				owner.startTask(15, true, false, true, "");
+				owner.showWaiting(15, true, false, true, "");
 		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.migu.mx.mi.R;
 
-import engine.graphics.canvas.CanvasGraphics;
+import gfx.core.image.GfxCanvas;
 import game.AppState;
 import game.Dimens;
 import game.Formatter;
@@ -84,7 +84,7 @@ public final class ItemGridView extends BasePage
 			if(rendered != null && !rendered.isRecycled())
 			{
 				Canvas canvas = new Canvas(rendered);
-				item.draw(new CanvasGraphics(canvas, new Paint()), x+(width>>1), y+(height>>1), false, false);
+				item.draw(new GfxCanvas(canvas, new Paint()), x+(width>>1), y+(height>>1), false, false);
 				canvas.save(Canvas.ALL_SAVE_FLAG);
 				canvas.restore();
 				// rescale from the design size to the actual screen size
@@ -133,13 +133,13 @@ public final class ItemGridView extends BasePage
 	}
 	
 	@Override
-	public final void onAttach()
+	public final void onInit()
 	{
 		
 	}
 
 	@Override
-	public final void onDetach()
+	public final void onRelease()
 	{
 		removeAllViews();
 	}
@@ -163,7 +163,7 @@ public final class ItemGridView extends BasePage
 					Sprite renderableItem = i == selectedIndex ? item.selectedSprite : item.sprite;
 					if(renderableItem != null)
 						renderableItem.prepare();
-					Bitmap bitmap = renderItem(renderableItem, Dimens.px(220), Dimens.px(160), 0, 0);
+					Bitmap bitmap = renderItem(renderableItem, Dimens.scale(220), Dimens.scale(160), 0, 0);
 					if(bitmap != null && !bitmap.isRecycled())
 					{
 						imageView.setImageBitmap(bitmap);
@@ -200,7 +200,7 @@ public final class ItemGridView extends BasePage
 	}
 	
 	@Override
-	public final void onDrawOverlay(Canvas canvas, Paint paint)
+	public final void onDraw(Canvas canvas, Paint paint)
 	{
 		
 	}
@@ -222,7 +222,7 @@ public final class ItemGridView extends BasePage
 		layout.setId(layoutIdBase);
 		// Half of the height left over beyond 453 design px, used as top and bottom offset to
 		// centre the panel.
-		int top = (Dimens.screenHeight - Dimens.px(453)) >> 1;
+		int top = (Dimens.screenHeight - Dimens.scale(453)) >> 1;
 		RelativeParams layoutParams = new RelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, 390);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layoutParams.setScaledMargins(0, 0, 0, top, false);
@@ -230,20 +230,20 @@ public final class ItemGridView extends BasePage
 		ImageView page = new ImageView(getContext());
 		page.setBackgroundResource(R.drawable.panel_page_selected);
 		RelativeParams page_params = new RelativeParams(80, 44);
-		int page_x = Dimens.anchorX - Dimens.px(100);
+		int page_x = Dimens.anchorX - Dimens.scale(100);
 		page_params.setScaledMargins(page_x, top, 0, 0, false);
 		addView(page, page_params);
 		
 		page = new ImageView(getContext());
 		page.setBackgroundResource(R.drawable.panel_page_normal);
 		page_params = new RelativeParams(80, 44);
-		page_params.setScaledMargins(page_x + Dimens.px(105), top, 0, 0, false);
+		page_params.setScaledMargins(page_x + Dimens.scale(105), top, 0, 0, false);
 		addView(page, page_params);
 		
 		page = new ImageView(getContext());
 		page.setBackgroundResource(R.drawable.insure_body);
 		page_params = new RelativeParams(126, 36);
-		page_params.setScaledMargins(page_x + Dimens.px(30), top, 0, 0, false);
+		page_params.setScaledMargins(page_x + Dimens.scale(30), top, 0, 0, false);
 		addView(page, page_params);
 		RelativeParams closeParams = new RelativeParams(60, 60);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -259,8 +259,8 @@ public final class ItemGridView extends BasePage
 		{
 			itemCount = AppState.historyEntries.size() < 3 ? 3 : AppState.historyEntries.size();
 		}
-		int itemWidth = Dimens.px(240);
-		int itemHeight = Dimens.px(300);
+		int itemWidth = Dimens.scale(240);
+		int itemHeight = Dimens.scale(300);
 		// Leftover width after three items, split into four equal gaps. Example: screen 1280,
 		// itemWidth 240 gives (1280 - 720) / 4 = 140.
 		int horizonPadding = ((Dimens.screenWidth-(itemWidth*3))>>2);
@@ -271,7 +271,7 @@ public final class ItemGridView extends BasePage
 			RelativeParams params = new RelativeParams(itemWidth, itemHeight, false);
 			// Column c starts at c * (itemWidth + pad) + pad. With the numbers above, column 1
 			// starts at 520.
-			params.setScaledMargins(i % pageSize * (itemWidth + horizonPadding) + horizonPadding, Dimens.px(35), 0, 0, false);
+			params.setScaledMargins(i % pageSize * (itemWidth + horizonPadding) + horizonPadding, Dimens.scale(35), 0, 0, false);
 			RelativeLayout item = createPanel(getContext(), itemWidth, itemHeight);
 			// Id based on the absolute index so the selection flag can be placed BELOW the
 			// selected slot.
@@ -284,7 +284,7 @@ public final class ItemGridView extends BasePage
 				item.addView(mask, new RelativeParams(itemWidth, itemHeight, false));
 				hintView = new StyledText(getContext(), "");
 				hintView.setTextColor(0xFFFAC850);
-				hintView.setTextSize(0, Dimens.fontSize(18.2f));
+				hintView.setTextSize(0, Dimens.scaleText(18.2f));
 				RelativeParams textParams = new RelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				textParams.setMargins(10, 100, 0, 0);
 				item.addView(hintView, textParams);
@@ -295,7 +295,7 @@ public final class ItemGridView extends BasePage
 			if(history == null)
 			{
 				StyledText textView = new StyledText(getContext(), Strings.get(2131362935));
-				textView.setTextSize(0, Dimens.fontSize(28));
+				textView.setTextSize(0, Dimens.scaleText(28));
 				textView.setTextColor(0xFFFAC850);
 				RelativeParams txtParams = new RelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				txtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -314,7 +314,7 @@ public final class ItemGridView extends BasePage
 				Sprite renderableItem = i == selectedIndex ? history.selectedSprite : history.sprite;
 				if(renderableItem != null)
 					renderableItem.prepare();
-				Bitmap bitmap = renderItem(renderableItem, Dimens.px(220), Dimens.px(160), 0, 0);
+				Bitmap bitmap = renderItem(renderableItem, Dimens.scale(220), Dimens.scale(160), 0, 0);
 				ImageView itemImage = new ImageView(getContext());
 				if(bitmap != null && !bitmap.isRecycled())
 					itemImage.setImageBitmap(bitmap);
@@ -322,7 +322,7 @@ public final class ItemGridView extends BasePage
 				
 				// In scaled mode the image is shifted 100 px left and lifted 40 px to line up with
 				// the rescaled bitmap.
-				int margin = Dimens.px(20) +  i % pageSize * (itemWidth + horizonPadding);
+				int margin = Dimens.scale(20) +  i % pageSize * (itemWidth + horizonPadding);
 				if(Dimens.scaleEnabled)
 				{
 					margin -= 100;
@@ -348,16 +348,16 @@ public final class ItemGridView extends BasePage
 				item.addView(priceText, priceParams);
 				StyledText durableText = new StyledText(getContext(), Formatter.colorize(Strings.get(2131363097) + ":&nbsp;", 0x0BFAFD) + history.durability, 18.2f, 0xFFFFFFFF);
 				durableText.setBackgroundColor(0x90033F40);
-				durableText.setPadding(Dimens.px(10), 0, 0, 0);
+				durableText.setPadding(Dimens.scale(10), 0, 0, 0);
 				durableText.setGravity(Gravity.CENTER_VERTICAL);
-				RelativeParams durableParams = new RelativeParams(itemWidth - Dimens.px(20), Dimens.px(35), false);
+				RelativeParams durableParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
 				durableParams.setMargins(10, 130, 0, 0);
 				item.addView(durableText, durableParams);
 				StyledText chaseText = new StyledText(getContext(), Formatter.colorize(Strings.getLabel(13) + ":&nbsp;", 0x0BFAFD) + Strings.formatValue(history.type), 18.2f, 0xFFFFFFFF);
 				chaseText.setBackgroundColor(0x90033F40);
-				chaseText.setPadding(Dimens.px(10), 0, 0, 0);
+				chaseText.setPadding(Dimens.scale(10), 0, 0, 0);
 				chaseText.setGravity(Gravity.CENTER_VERTICAL);
-				RelativeParams chaseParams = new RelativeParams(itemWidth - Dimens.px(20), Dimens.px(35), false);
+				RelativeParams chaseParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
 				chaseParams.setMargins(10, 167, 0, 0);
 				item.addView(chaseText, chaseParams);
 				String sQuality;
@@ -368,16 +368,16 @@ public final class ItemGridView extends BasePage
 					sQuality = history.quality;
 				StyledText qualityText = new StyledText(getContext(), Formatter.colorize(Strings.get(2131363728) + ":&nbsp;", 0x0BFAFD) + sQuality, 18.2f, 0xFFFFFFFF);
 				qualityText.setBackgroundColor(0x90033F40);
-				qualityText.setPadding(Dimens.px(10), 0, 0, 0);
+				qualityText.setPadding(Dimens.scale(10), 0, 0, 0);
 				qualityText.setGravity(Gravity.CENTER_VERTICAL);
-				RelativeParams qualityParams = new RelativeParams(itemWidth - Dimens.px(20), Dimens.px(35), false);
+				RelativeParams qualityParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
 				qualityParams.setMargins(10, 204, 0, 0);
 				item.addView(qualityText, qualityParams);
 				StyledText dcText = new StyledText(getContext(), Formatter.colorize(Strings.get(2131363687) + ":&nbsp;", 0x0BFAFD) + history.detail, 18.2f, 0xFFFFFFFF);
 				dcText.setBackgroundColor(0x90033F40);
-				dcText.setPadding(Dimens.px(10), 0, 0, 0);
+				dcText.setPadding(Dimens.scale(10), 0, 0, 0);
 				dcText.setGravity(Gravity.CENTER_VERTICAL);
-				RelativeParams dcParams = new RelativeParams(itemWidth - Dimens.px(20), Dimens.px(40), false);
+				RelativeParams dcParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(40), false);
 				dcParams.setMargins(10, 241, 0, 0);
 				item.addView(dcText, dcParams);
 				// Durability is captured when the page is built; the listener does not see later
@@ -393,7 +393,7 @@ public final class ItemGridView extends BasePage
 			flag.setBackgroundResource(R.drawable.grid_selected);
 			RelativeParams flagParams = new RelativeParams(44, 24);
 			flagParams.addRule(RelativeLayout.BELOW, itemIdBase + selectedIndex);
-			flagParams.setScaledMargins(horizonPadding + selectedIndex % pageSize * (itemWidth + horizonPadding) + Dimens.px(10), Dimens.px(28), 0, 0, false);
+			flagParams.setScaledMargins(horizonPadding + selectedIndex % pageSize * (itemWidth + horizonPadding) + Dimens.scale(10), Dimens.scale(28), 0, 0, false);
 			layout.addView(flag, flagParams);
 			flag.setOnClickListener(new SelectedMarkClickListener(this));
 		}

@@ -10,13 +10,13 @@ import android.widget.ScrollView;
 
 import com.migu.mx.mi.MainActivity;
 
-import core.Manager;
-import core.Protocol;
-import core.Screen;
-import core.Task;
-import core.Texts;
-import core.data.Item;
-import core.data.Rules;
+import game.AppState;
+import game.GameState;
+import game.Dimens;
+import game.Task;
+import game.Strings;
+import game.data.Item;
+import game.data.Rules;
 import app.map.TileMap;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Vector;
  * from the server before the first draw of each mode.
  */
 public final class ListPanelView extends BasePage {
-	private static String[] titles = new String[] { Texts.get(2131364285), Texts.get(2131364286) };
+	private static String[] titles = new String[] { Strings.get(2131364285), Strings.get(2131364286) };
 	private static String[][] subItems = new String[][] { new String[0], new String[0] };
 	private static int[][] menuItems = new int[][] { { 0, 1, 0 }, { 3, 3, 0 }, { 53, 2, 53 }, { 54, 2, 54 }, { 55, 2, 55 }, { 56, 2, 56 }, { 57, 2, 57 },
 			{ 58, 2, 58 }, { 59, 2, 59 } };
@@ -49,8 +49,8 @@ public final class ListPanelView extends BasePage {
 		super(base, (short) 33, (short) 34, titles, subItems, null, 0, 0);
 		this.mode = md;
 		this.selfRef = this;
-		if (MainActivity.current.pageHost != null)
-			MainActivity.current.pageHost.show(null, this, 1, false);
+		if (MainActivity.instance.itemSource != null)
+			MainActivity.instance.itemSource.openPage(null, this, 1, false);
 		this.refresh(0, 0);
 	}
 
@@ -60,7 +60,7 @@ public final class ListPanelView extends BasePage {
 	 */
 	public static List buildOptions(ItemSource view, Item pack) {
 		List arrayOfOptions = new ArrayList();
-		View.OnClickListener listener = ItemSource.createBackListener(view);
+		View.OnClickListener listener = ItemSource.closeListener(view);
 		arrayOfOptions.add(new ItemOption(view, pack));
 		arrayOfOptions.add(listener);
 		return arrayOfOptions;
@@ -72,10 +72,10 @@ public final class ListPanelView extends BasePage {
 	 */
 	public static void startTransaction(int packID) {
 		int requestEvent = TileMap.encodeTileId(packID, 0);
-		Task taskTrans = Task.create((byte) 10, (byte) 10, Protocol.current.id, requestEvent);
+		Task taskTrans = Task.create((byte) 10, (byte) 10, GameState.player.id, requestEvent);
 		Task.queue.addElement(taskTrans);
-		Manager.lastTime = 0L;
-		MainActivity.current.screen = 11;
+		AppState.requestTime = 0L;
+		MainActivity.instance.pendingAction = 11;
 	}
 
 	/**
@@ -87,39 +87,39 @@ public final class ListPanelView extends BasePage {
 		this.removeAllViews();
 		// 0 = 详情，1 = 列表
 		if (subMode == 0) {
-			if (Protocol.current != null) {
+			if (GameState.player != null) {
 				// infoShown is set after sending, so the next mode-0 refresh draws instead of
 				// requesting again. Nothing here clears it.
 				if (!this.infoShown) {
 					this.showWaiting(83, true, false, true, "");
-					String data = Protocol.infoRequest(1, Protocol.current.key);
-					Manager.send(data);
+					String data = GameState.infoRequest(1, GameState.player.key);
+					AppState.send(data);
 					this.infoShown = true;
-				} else if (this.selected != null && Protocol.current.level >= 2) {
+				} else if (this.selected != null && GameState.player.level >= 2) {
 					String name = this.selected.name;
 					StyledText textName = new StyledText(this.getContext(), name, 25.0f, 0xFF80BFFF);
 					textName.setBackgroundColor(0xE0033F40);
 					RelativeParams rlParams = new RelativeParams(320, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 35, 0, 0);
 					this.addView(textName, rlParams);
-					String prize = ((int) this.selected.price) + Texts.get(2131363568);
+					String prize = ((int) this.selected.price) + Strings.get(2131363568);
 					StyledText textPrize = new StyledText(this.getContext(), prize, 25.0f, 0xFF80BFFF);
 					textPrize.setBackgroundColor(0xE0033F40);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(300, 35, 0, 0);
 					this.addView(textPrize, rlParams);
 					// 文本第一行
-					String txt = Texts.get(2131364350);
+					String txt = Strings.get(2131364350);
 					StyledText text = new StyledText(this.getContext(), txt, 20f, 0xFFFAC850);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 70, 0, 0);
 					this.addView(text, rlParams);
-					txt = Texts.levelName(Protocol.current.level);
+					txt = Strings.levelName(GameState.player.level);
 					text = new StyledText(this.getContext(), txt, 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(130, 70, 0, 0);
 					this.addView(text, rlParams);
-					txt = Texts.get(2131364351);
+					txt = Strings.get(2131364351);
 					text = new StyledText(this.getContext(), txt, 20f, 0xFFFAC850);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(225, 70, 0, 0);
@@ -130,7 +130,7 @@ public final class ListPanelView extends BasePage {
 					rlParams.setMargins(285, 70, 0, 0);
 					this.addView(text, rlParams);
 					// 文本第二行
-					text = new StyledText(this.getContext(), Texts.get(2131364352), 20f, 0xFFFAC850);
+					text = new StyledText(this.getContext(), Strings.get(2131364352), 20f, 0xFFFAC850);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 100, 0, 0);
 					this.addView(text, rlParams);
@@ -138,16 +138,16 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(130, 100, 0, 0);
 					this.addView(text, rlParams);
-					text = new StyledText(this.getContext(), Texts.get(2131364353), 20f, 0xFFFAC850);
+					text = new StyledText(this.getContext(), Strings.get(2131364353), 20f, 0xFFFAC850);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(225, 100, 0, 0);
 					this.addView(text, rlParams);
-					text = new StyledText(this.getContext(), Texts.format(this.selected.duration), 20f, 0xFFFFFFFF);
+					text = new StyledText(this.getContext(), Strings.format(this.selected.duration), 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(275, 100, 0, 0);
 					this.addView(text, rlParams);
 					// 文本第三行
-					text = new StyledText(this.getContext(), Texts.get(2131364306), 20f, 0xFFFAC850);
+					text = new StyledText(this.getContext(), Strings.get(2131364306), 20f, 0xFFFAC850);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 130, 0, 0);
 					this.addView(text, rlParams);
@@ -155,14 +155,14 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(130, 130, 0, 0);
 					this.addView(text, rlParams);
-					// The color comes from the Texts.colored markup, so 0 is passed as the view
+					// The color comes from the Strings.colored markup, so 0 is passed as the view
 					// color.
-					text = new StyledText(this.getContext(), Texts.colored(2131364377, 0x3CF08C), 22f, 0);
+					text = new StyledText(this.getContext(), Strings.colored(2131364377, 0x3CF08C), 22f, 0);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 170, 0, 0);
 					this.addView(text, rlParams);
 					// 判断是否可用
-					if (Rules.isUsable(Protocol.current.level)) {
+					if (Rules.isUsable(GameState.player.level)) {
 						ActionButton btUse = new ActionButton(this.getContext(), 2131364253);
 						rlParams = new RelativeParams(btUse.buttonWidth - 5, btUse.buttonHeight - 5, false);
 						rlParams.addRule(11);
@@ -170,10 +170,10 @@ public final class ListPanelView extends BasePage {
 						this.addView(btUse, rlParams);
 						btUse.setOnClickListener(new UseButtonHandler(this));
 					}
-					// Sizes given with the false flag are already passed through Screen.scale,
+					// Sizes given with the false flag are already passed through Dimens.scale,
 					// unlike the plain two-argument params.
-					FramePanel frame = new FramePanel(this.getContext(), this.pageWidth - Screen.scale(95f), Screen.scale(160f));
-					rlParams = new RelativeParams(this.pageWidth - Screen.scale(95f), Screen.scale(160f), false);
+					FramePanel frame = new FramePanel(this.getContext(), this.pageWidth - Dimens.scale(95f), Dimens.scale(160f));
+					rlParams = new RelativeParams(this.pageWidth - Dimens.scale(95f), Dimens.scale(160f), false);
 					rlParams.setMargins(60, 205, 0, 0);
 					this.addView(frame, rlParams);
 					TextBlock textsPanel = new TextBlock(this.getContext());
@@ -185,24 +185,24 @@ public final class ListPanelView extends BasePage {
 					String detail = this.selected.description;
 					// A null or empty description falls back to a fixed text.
 					if (detail == null || "".equals(detail)) {
-						detail = Texts.get(2131364387);
+						detail = Strings.get(2131364387);
 					}
-					if (!Rules.isUsable(Protocol.current.level)) {
+					if (!Rules.isUsable(GameState.player.level)) {
 						textsPanel.setEnabled(false);
 					}
 					textsPanel.setText(detail);
 					textsPanel.setBackgroundColor(0xCC08595A);
 					// Unit 0 is pixels; the size is already scaled.
-					textsPanel.setTextSize(0, Screen.scaleText(21f));
-					rlParams = new RelativeParams(this.pageWidth - Screen.scale(105f), Screen.scale(150f), false);
+					textsPanel.setTextSize(0, Dimens.scaleText(21f));
+					rlParams = new RelativeParams(this.pageWidth - Dimens.scale(105f), Dimens.scale(150f), false);
 					rlParams.setMargins(65, 210, 0, 0);
 					this.addView(textsPanel, rlParams);
 					ActionButton leftButton = new ActionButton(this.getContext(), 2131364378);
 					// Gravity 5 right-aligns the label, leaving the left side free for the icon
 					// added next at the same left margin.
 					leftButton.setGravity(5);
-					leftButton.setPadding(0, Screen.scale(5f), Screen.scale(10f), 0);
-					rlParams = new RelativeParams(leftButton.buttonWidth + Screen.scale(10f), leftButton.buttonHeight, false);
+					leftButton.setPadding(0, Dimens.scale(5f), Dimens.scale(10f), 0);
+					rlParams = new RelativeParams(leftButton.buttonWidth + Dimens.scale(10f), leftButton.buttonHeight, false);
 					// Rule 12 anchors to the parent bottom. The icon sits at bottom margin 15
 					// against the button's 12.
 					rlParams.addRule(12);
@@ -217,8 +217,8 @@ public final class ListPanelView extends BasePage {
 					this.addView(leftIcon, rlParams);
 					ActionButton middleButton = new ActionButton(this.getContext(), 2131364297);
 					middleButton.setGravity(5);
-					middleButton.setPadding(0, Screen.scale(5f), Screen.scale(10f), 0);
-					rlParams = new RelativeParams(middleButton.buttonWidth + Screen.scale(10f), middleButton.buttonHeight, false);
+					middleButton.setPadding(0, Dimens.scale(5f), Dimens.scale(10f), 0);
+					rlParams = new RelativeParams(middleButton.buttonWidth + Dimens.scale(10f), middleButton.buttonHeight, false);
 					rlParams.addRule(12);
 					rlParams.setMargins(170, 0, 0, 12);
 					this.addView(middleButton, rlParams);
@@ -231,8 +231,8 @@ public final class ListPanelView extends BasePage {
 					this.addView(middleIcon, rlParams);
 					ActionButton rightButton = new ActionButton(this.getContext(), 2131364379);
 					rightButton.setGravity(5);
-					rightButton.setPadding(0, Screen.scale(5f), Screen.scale(10f), 0);
-					rlParams = new RelativeParams(rightButton.buttonWidth + Screen.scale(10f), rightButton.buttonHeight, false);
+					rightButton.setPadding(0, Dimens.scale(5f), Dimens.scale(10f), 0);
+					rlParams = new RelativeParams(rightButton.buttonWidth + Dimens.scale(10f), rightButton.buttonHeight, false);
 					rlParams.addRule(12);
 					// Rule 11 also anchors to the right. The icon's right margin of 85 against the
 					// button's 35 puts it over the button's left part.
@@ -251,7 +251,7 @@ public final class ListPanelView extends BasePage {
 				} else {
 					// Square brackets in the text become angle brackets before StyledText receives
 					// it.
-					String info = Texts.get(2131364287).replaceAll("\\[", "<")
+					String info = Strings.get(2131364287).replaceAll("\\[", "<")
 							.replaceAll("\\]", ">");
 					StyledText text = new StyledText(this.getContext(), info, 20f,
 							0xFFFAC850);
@@ -265,7 +265,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(80, 80);
 					rlParams.setMargins(75, 65, 0, 0);
 					this.addView(icon, rlParams);
-					info = Texts.get(2131364330).replaceAll("\\[", "<").replaceAll("\\]", ">");
+					info = Strings.get(2131364330).replaceAll("\\[", "<").replaceAll("\\]", ">");
 					text = new StyledText(this.getContext(), info, 18.2f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(65, 135, 0, 0);
@@ -275,7 +275,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(80, 80);
 					rlParams.setMargins(255, 65, 0, 0);
 					this.addView(icon, rlParams);
-					info = Texts.get(2131364327).replaceAll("\\[", "<").replaceAll("\\]", ">");
+					info = Strings.get(2131364327).replaceAll("\\[", "<").replaceAll("\\]", ">");
 					text = new StyledText(this.getContext(), info, 18.2f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(255, 135, 0, 0);
@@ -285,7 +285,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(80, 80);
 					rlParams.setMargins(75, 175, 0, 0);
 					this.addView(icon, rlParams);
-					info = Texts.get(2131364329).replaceAll("\\[", "<").replaceAll("\\]", ">");
+					info = Strings.get(2131364329).replaceAll("\\[", "<").replaceAll("\\]", ">");
 					text = new StyledText(this.getContext(), info, 18.2f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(65, 245, 0, 0);
@@ -295,18 +295,18 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(80, 80);
 					rlParams.setMargins(265, 175, 0, 0);
 					this.addView(icon, rlParams);
-					info = Texts.get(2131364328).replaceAll("\\[", "<").replaceAll("\\]", ">");
+					info = Strings.get(2131364328).replaceAll("\\[", "<").replaceAll("\\]", ">");
 					text = new StyledText(this.getContext(), info, 18.2f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(255, 245, 0, 0);
 					this.addView(text, rlParams);
-					info = Texts.get(2131364293);
+					info = Strings.get(2131364293);
 					text = new StyledText(this.getContext(), info, 22f, 0xFFFAC850);
 					text.setBackgroundColor(0x90033F40);
 					rlParams = new RelativeParams(160, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 280, 0, 0);
 					this.addView(text, rlParams);
-					info = Texts.get(2131364294);
+					info = Strings.get(2131364294);
 					text = new StyledText(this.getContext(), info, 18.2f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(55, 310, 0, 0);
@@ -316,13 +316,13 @@ public final class ListPanelView extends BasePage {
 					rlParams.setMargins(65, 370, 0, 0);
 					this.addView(optionButton, rlParams);
 					optionButton.setOnClickListener(new HelpLeftHandler(this));
-					info = Texts.get(2131364289);
+					info = Strings.get(2131364289);
 					text = new StyledText(this.getContext(), info, 22f, 0xFFFAC850);
 					text.setBackgroundColor(0x90033F40);
 					rlParams = new RelativeParams(160, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(220, 280, 0, 0);
 					this.addView(text, rlParams);
-					info = Texts.get(2131364290).replaceAll("\\[", "<").replaceAll("\\]", ">");
+					info = Strings.get(2131364290).replaceAll("\\[", "<").replaceAll("\\]", ">");
 					text = new StyledText(this.getContext(), info, 18.2f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(210, 310, 0, 0);
@@ -338,8 +338,8 @@ public final class ListPanelView extends BasePage {
 			// Same request-then-draw flag as mode 0; the request carries kind[0] and kind[1].
 			if (!this.listShown) {
 				this.showWaiting(84, true, false, true, "");
-				String itemList = Protocol.listRequest(1, this.kind[0], this.kind[1], (String) null);
-				Manager.send(itemList);
+				String itemList = GameState.listRequest(1, this.kind[0], this.kind[1], (String) null);
+				AppState.send(itemList);
 				this.listShown = true;
 			} else {
 				// The list layout fills the whole page.
@@ -348,8 +348,8 @@ public final class ListPanelView extends BasePage {
 		}
 		// Runs on every path, including the request-only ones, so the overlay from the constructor
 		// is always hidden.
-		if (MainActivity.current.pageHost != null)
-			MainActivity.current.pageHost.hide(this, 1);
+		if (MainActivity.instance.itemSource != null)
+			MainActivity.instance.itemSource.prepare(this, 1);
 	}
 
 	/**
@@ -357,22 +357,22 @@ public final class ListPanelView extends BasePage {
 	 */
 	private RelativeLayout buildListLayout() {
 		RelativeLayout relMask = new RelativeLayout(this.getContext());
-		FramePanel frame = new FramePanel(this.getContext(), Screen.scale(320f), Screen.scale(343f));
+		FramePanel frame = new FramePanel(this.getContext(), Dimens.scale(320f), Dimens.scale(343f));
 		RelativeParams params = new RelativeParams(320, 343);
 		params.setMargins(58, 70, 0, 0);
 		relMask.addView(frame, params);
 		IconButton headerButton = new IconButton(this.getContext(), 2131364380);
 		// On compact screens the header text is half size: 10.5 px instead of 21.
-		headerButton.setTextSize(0, Screen.compact ? 10.5f : 21f);
+		headerButton.setTextSize(0, Dimens.compact ? 10.5f : 21f);
 		params = new RelativeParams(90, 39);
 		params.setMargins(56, 28, 0, 0);
 		relMask.addView(headerButton, params);
 		headerButton.setOnClickListener(new ListHeaderHandler(this));
-		StyledText activityTxt = new StyledText(this.getContext(), Texts.get(2131363566), 21f, 0xFFFAC850);
+		StyledText activityTxt = new StyledText(this.getContext(), Strings.get(2131363566), 21f, 0xFFFAC850);
 		params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 		params.setMargins(235, 35, 0, 0);
 		relMask.addView(activityTxt, params);
-		StyledText totalTxt = new StyledText(this.getContext(), Texts.get(2131364382), 21f, 0xFFFAC850);
+		StyledText totalTxt = new StyledText(this.getContext(), Strings.get(2131364382), 21f, 0xFFFAC850);
 		params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 		params.addRule(11);
 		params.setMargins(0, 35, 50, 0);
@@ -420,7 +420,7 @@ public final class ListPanelView extends BasePage {
 				if (this.kind[0] == 1 || this.kind[0] == 3) {
 					value = p.price;
 				}
-				text = value + Texts.get(2131363568);
+				text = value + Strings.get(2131363568);
 				itemTxt = new StyledText(this.getContext(), text, 18f, 0xFFFFFFFF);
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 				params.setMargins(180, 10, 0, 0);
@@ -442,7 +442,7 @@ public final class ListPanelView extends BasePage {
 				params.setMargins(0, offsetY, 10, 0);
 				relList.addView(pl, params);
 				StyledText itemTxt = new StyledText(this.getContext(),
-						Texts.colored(2131363450, 0xFAC850), 22f, 0xFFFFFFFF);
+						Strings.colored(2131363450, 0xFAC850), 22f, 0xFFFFFFFF);
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 				// Rules 15 and 14 center the label vertically and horizontally in its row.
 				params.addRule(15);
@@ -460,9 +460,9 @@ public final class ListPanelView extends BasePage {
 			relMask.addView(scroll, params);
 			// The scroll bar is attached only past 5 items; exactly 5 get none.
 			if (this.items.size() > 5)
-				Manager.attachScrollBar(scroll, relList);
+				AppState.enableLazyScroll(scroll, relList);
 		} else {
-			StyledText tipsTxt = new StyledText(this.getContext(), Texts.get(2131364383), 21f, 0xFFFFFFFF);
+			StyledText tipsTxt = new StyledText(this.getContext(), Strings.get(2131364383), 21f, 0xFFFFFFFF);
 			params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 			params.setMargins(70, 75, 0, 0);
 			relMask.addView(tipsTxt, params);
@@ -472,7 +472,7 @@ public final class ListPanelView extends BasePage {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onInit() {
 	}
 
 	@Override
@@ -480,15 +480,15 @@ public final class ListPanelView extends BasePage {
 	}
 
 	@Override
-	public final void onLeave() {
+	public final void onRelease() {
 	}
 
 	/**
-	 * Redraws using BasePage's current pageMode and pageIndex.
+	 * Redraws using BasePage's current tab and subPage.
 	 */
 	@Override
-	public final void onRefresh() {
-		this.refresh(this.pageMode, this.pageIndex);
+	public final void refresh() {
+		this.refresh(this.tab, this.subPage);
 	}
 
 	/**
@@ -503,10 +503,10 @@ public final class ListPanelView extends BasePage {
 		int offsetY = 0;
 		for (short i = 0; i < menuItems.length; i = (short) (i + 1)) {
 			int[] item = menuItems[i];
-			String text = Texts.menuLabel(item[0]);
+			String text = Strings.menuLabel(item[0]);
 			itemTxt = new StyledText(this.getContext(), text);
 			itemTxt.setBackgroundColor(0x90033F40);
-			itemTxt.setTextSize(0, Screen.scaleText(25f));
+			itemTxt.setTextSize(0, Dimens.scaleText(25f));
 			itemTxt.setGravity(16);
 			params = new RelativeParams(300, 56);
 			params.setMargins(0, offsetY, 0, 0);

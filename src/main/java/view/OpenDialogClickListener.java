@@ -36,7 +36,7 @@ final class OpenDialogClickListener implements View.OnClickListener
         }
         else
         {
-            MainActivity.instance.host.showDialog(null, Strings.get(R.string.btn_question),
+            MainActivity.instance.itemSource.showDialog(null, Strings.get(R.string.btn_question),
                     owner.createListeners(), (short) -1, true);
         }
     }

@@ -79,8 +79,8 @@ public final class OrderPanel extends BasePage {
 		
 		// The host is opened before the first page is built, since showPage binds this panel to
 		// it.
-		if (host != null) host.open(null, this, 2, false);
-		showPage(currentTab);
+		if (host != null) host.openPage(null, this, 2, false);
+		showPage(subPage);
 	}
 	
 	// Counts the entries that are still waiting for a decision (state 1).
@@ -648,7 +648,7 @@ public final class OrderPanel extends BasePage {
 		// stays true, a later showPage(PAGE_MEMBER_DETAIL) builds the panel from the member's item
 		// data.
 		if (!listLoaded) {
-			showLoading(83, true, false, true, "");
+			showWaiting(83, true, false, true, "");
 			AppState.send(GameState.groupItemsRequest(2, member.id));
 			listLoaded = true;
 		} 
@@ -799,7 +799,7 @@ public final class OrderPanel extends BasePage {
 		// and shows loading. The next call draws them. clearDetailLoaded resets this so the
 		// request is sent again.
 		if (!detailLoaded) {
-			showLoading(44, true, false, true, "");
+			showWaiting(44, true, false, true, "");
 			AppState.send(GameState.recordsRequest(itemId));
 			detailLoaded = true;
 		} 
@@ -915,7 +915,7 @@ public final class OrderPanel extends BasePage {
 				}
 			}
 			if (host != null) {
-				host.bind(entry, -1);
+				host.prepare(entry, -1);
 			}
 			{
 				String text = Formatter.highlight(er.item.name) + "<br/>";
@@ -979,13 +979,13 @@ public final class OrderPanel extends BasePage {
 	}
 	
 	@Override
-	public final void recycle() {}
+	public final void onInit() {}
 
 	public final void showPage(int cate) {
 		// Every call rebuilds the page from scratch, so views from the previous tab never pile up.
 		removeAllViews();
 		// The host is bound again on each page switch, before any content is added.
-		if (host != null) host.bind(this, 2);
+		if (host != null) host.prepare(this, 2);
 		if (cate == PAGE_MEMBER) {
 			FramePanel frame = new FramePanel(getContext(), Dimens.scale(355.0F), Dimens.scale(350.0F));
 			{
@@ -1288,7 +1288,7 @@ public final class OrderPanel extends BasePage {
 			// shows loading. This class never clears loading, so every later visit builds from
 			// whatever entries holds.
 			if (!loading) {
-				showLoading(85, true, false, true, "");
+				showWaiting(85, true, false, true, "");
 				AppState.send(GameState.entriesRequest(member.id, state));
 				loading = true;
 			} else {
@@ -1465,8 +1465,8 @@ public final class OrderPanel extends BasePage {
 					page.addView(sview, lm);
 				}
 			}
-			src.bind(page, -1);
-			src.show(null, page, true);
+			src.prepare(page, -1);
+			src.showPage(null, page, true);
 		} else {
 			// An unfinished upgrade only shows its target level, its finish time and the time
 			// left. No upgrade page opens.
@@ -1496,17 +1496,17 @@ public final class OrderPanel extends BasePage {
 						item.type, item.level + 1);
 				ItemUpgradePage dialog = new ItemUpgradePage(context, member, item,
 						itemInfo, item.cost);
-				src.bind(dialog, -1);
-				src.show(null, dialog, true);
+				src.prepare(dialog, -1);
+				src.showPage(null, dialog, true);
 			}
 		}
 	}
 
 	@Override
-	public final void drawContent(Canvas canvas, Paint paint) {}
+	public final void onDraw(Canvas canvas, Paint paint) {}
 
 	@Override
-	public final void release() {}
+	public final void onRelease() {}
 
 	/**
 	 * Needs a host, a player and a record. Otherwise it returns silently.
@@ -1537,8 +1537,8 @@ public final class OrderPanel extends BasePage {
 	}
 
 	@Override
-	public final void reload() {
-		showPage(currentTab);
+	public final void refresh() {
+		showPage(subPage);
 	}
 	
 	public final BasePage asView() {

@@ -2,10 +2,10 @@ package view;
 
 import android.view.View;
 
-import core.Account;
-import core.Manager;
-import core.Sound;
-import core.Texts;
+import game.Account;
+import game.AppState;
+import game.Sound;
+import game.Strings;
 
 final class PasswordSubmitListener implements View.OnClickListener {
 	private PasswordForm owner;
@@ -20,10 +20,10 @@ final class PasswordSubmitListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (Manager.lastClickMillis > 0L
-				&& System.currentTimeMillis() - Manager.lastClickMillis < 200L)
+		if (AppState.lastClickTime > 0L
+				&& System.currentTimeMillis() - AppState.lastClickTime < 200L)
 			return;
-		Manager.lastClickMillis = System.currentTimeMillis();
+		AppState.lastClickTime = System.currentTimeMillis();
 		Sound.play(7, 0);
 		// A missing input field counts as an empty string.
 		owner.userName = owner.nameInput == null ? "" : owner.nameInput
@@ -33,32 +33,32 @@ final class PasswordSubmitListener implements View.OnClickListener {
 		owner.confirmPassword = owner.confirmInput == null ? ""
 				: owner.confirmInput.getText().toString();
 		if (owner.userName == null || "".equals(owner.userName)) {
-			Manager.showTip(Texts.get(2131362803), Texts.get(2131362683),
+			AppState.showMessage(Strings.get(2131362803), Strings.get(2131362683),
 					(byte) 0);
 			return;
 		}
 		// The nested class is a union, so only ASCII letters and digits pass. The charset is
 		// checked before length, so "ab!" gets the charset message.
 		if (!owner.userName.matches("[a-zA-Z[\\d]]+")) {
-			Manager.showTip(Texts.get(2131362803), Texts.get(2131362684),
+			AppState.showMessage(Strings.get(2131362803), Strings.get(2131362684),
 					(byte) 0);
 			return;
 		}
 		// User name must be 4 to 10 characters, inclusive.
 		if (owner.userName.length() < 4 || owner.userName.length() > 10) {
-			Manager.showTip(Texts.get(2131362803), Texts.get(2131362687),
+			AppState.showMessage(Strings.get(2131362803), Strings.get(2131362687),
 					(byte) 0);
 			return;
 		}
 		if (owner.password == null || "".equals(owner.password)) {
-			Manager.showTip(Texts.get(2131362803), Texts.get(2131362685),
+			AppState.showMessage(Strings.get(2131362803), Strings.get(2131362685),
 					(byte) 0);
 			return;
 		}
 		// Password must be 6 to 16 characters. A length or mismatch failure also clears both
 		// password fields; a charset failure does not.
 		if (owner.password.length() < 6 || owner.password.length() > 16) {
-			Manager.showDialog(Texts.get(2131362803), Texts.get(2131362686), true,
+			AppState.showDialog(Strings.get(2131362803), Strings.get(2131362686), true,
 					(byte) -1);
 			this.owner.passwordInput.setText("");
 			this.owner.confirmInput.setText("");
@@ -66,12 +66,12 @@ final class PasswordSubmitListener implements View.OnClickListener {
 		}
 		// Allowed password characters are letters, digits and ~@#$%^&*().
 		if (!owner.password.matches("[a-zA-Z0-9\\~\\@\\#\\$\\%\\^\\&\\*\\(\\)]+")) {
-			Manager.showDialog(Texts.get(2131362803), Texts.get(2131362691), true,
+			AppState.showDialog(Strings.get(2131362803), Strings.get(2131362691), true,
 					(byte) -1);
 			return;
 		}
 		if (!owner.password.equals(owner.confirmPassword)) {
-			Manager.showDialog(Texts.get(2131362803), Texts.get(2131362694), true,
+			AppState.showDialog(Strings.get(2131362803), Strings.get(2131362694), true,
 					(byte) -1);
 			this.owner.passwordInput.setText("");
 			this.owner.confirmInput.setText("");
@@ -81,7 +81,7 @@ final class PasswordSubmitListener implements View.OnClickListener {
 			// flagged, before the waiting overlay is shown.
 			Account.userName = owner.userName;
 			Account.password = owner.password;
-			Manager.passwordChanged = true;
+			AppState.passwordChanged = true;
 			owner.showWaiting(59, false, false, true,
 					"");
 		}

@@ -8,13 +8,13 @@ import android.widget.ScrollView;
 
 import com.migu.mx.mi.MainActivity;
 
-import core.AppState;
-import core.Dimens;
-import core.Formatter;
-import core.GameState;
-import core.Strings;
-import core.model.DetailEntry;
-import core.model.MatchRecord;
+import game.AppState;
+import game.Dimens;
+import game.Formatter;
+import game.GameState;
+import game.Strings;
+import game.model.DetailEntry;
+import game.model.MatchRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class ProductTabsView extends BasePage {
         showPage(0);
 
         if (MainActivity.instance.itemSource != null) {
-            MainActivity.instance.itemSource.bindTab(null, this, 2, false);
+            MainActivity.instance.itemSource.openPage(null, this, 2, false);
         }
     }
 
@@ -187,14 +187,14 @@ public final class ProductTabsView extends BasePage {
         List tabs = new ArrayList();
         LogEntryClickListener listener = new LogEntryClickListener(this, target, tabIndex, tabTitle);
         tabs.add(listener);
-        tabs.add(ItemSource.entryFor(target));
+        tabs.add(ItemSource.closeListener(target));
         return tabs;
     }
 
     private void populateRecords() {
         // With no user, no request is sent and recordsRequested stays false, so a later call will
         // still send the request.
-        if (GameState.user == null) return;
+        if (GameState.player == null) return;
 
         if (!recordsRequested) {
             showWaiting(17, true, false, true, "");
@@ -258,24 +258,24 @@ public final class ProductTabsView extends BasePage {
             // block compares with secondId. If the id matches neither, both blocks show the second
             // side's name and values.
             recordText += Strings.colored(2131364320, 16435280) + "("
-                    + ((GameState.user.id == record.firstId) ? record.firstName : record.secondName)
+                    + ((GameState.player.id == record.firstId) ? record.firstName : record.secondName)
                     + "):" + "<BR>";
             recordText += Strings.colored(2131364321, 16435280) + ":&nbsp;"
-                    + ((GameState.user.id == record.firstId) ? record.firstValue : record.secondValue)
+                    + ((GameState.player.id == record.firstId) ? record.firstValue : record.secondValue)
                     + "&nbsp;&nbsp;";
             recordText += Strings.colored(2131364322, 16435280) + ":&nbsp;"
-                    + ((GameState.user.id == record.firstId) ? record.firstExtra : record.secondExtra)
+                    + ((GameState.player.id == record.firstId) ? record.firstExtra : record.secondExtra)
                     + "<BR>";
             recordText += Strings.colored(2131364323, 16435280) + ":&nbsp;"
                     + record.summary + "<BR>";
             recordText += Strings.colored(2131364319, 16435280) + "("
-                    + ((GameState.user.id == record.secondId) ? record.firstName : record.secondName)
+                    + ((GameState.player.id == record.secondId) ? record.firstName : record.secondName)
                     + "):" + "<BR>";
             recordText += Strings.colored(2131364321, 16435280) + ":&nbsp;"
-                    + ((GameState.user.id == record.secondId) ? record.firstValue : record.secondValue)
+                    + ((GameState.player.id == record.secondId) ? record.firstValue : record.secondValue)
                     + "&nbsp;&nbsp;";
             recordText += Strings.colored(2131364322, 16435280) + ":&nbsp;"
-                    + ((GameState.user.id == record.secondId) ? record.firstExtra : record.secondExtra)
+                    + ((GameState.player.id == record.secondId) ? record.firstExtra : record.secondExtra)
                     + "<BR>";
             recordText += Strings.colored(2131364324, 16435280) + ":&nbsp;";
 
@@ -308,7 +308,7 @@ public final class ProductTabsView extends BasePage {
     @Override
     public final void refresh() {
         // Redraws whichever tab BasePage reports as current.
-        showPage(currentTab);
+        showPage(subPage);
     }
 
     @Override

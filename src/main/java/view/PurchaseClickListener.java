@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import core.AppState;
-import core.Dimens;
+import game.AppState;
+import game.Dimens;
 
 /**
  * Replaces the clicked header with a scrolling list of the source's items, one row per index.

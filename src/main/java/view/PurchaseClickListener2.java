@@ -27,21 +27,21 @@ final class PurchaseClickListener2 implements View.OnClickListener
 			AppState.lastClickTime = System.currentTimeMillis();
 			// The overlay closes before the checks, so it is closed even when the purchase is
 			// refused.
-			if(MainActivity.instance.pageHost != null)
-				MainActivity.instance.pageHost.closeOverlay();
+			if(MainActivity.instance.itemSource != null)
+				MainActivity.instance.itemSource.closeOverlay();
 			// Checked in order: blocked, has a current target, level below 20. The first match
 			// shows its dialog and no task is queued.
 			if(GameState.player.isBlocked())
 			{
-				AppState.showDialog(Strings.get(2131362803), Strings.get(2131363344), (byte) -1);
+				AppState.showMessage(Strings.get(2131362803), Strings.get(2131363344), (byte) -1);
 			}
 			else if(GameState.player.currentTarget != null)
 			{
-				AppState.showDialog(Strings.get(2131362803, 0), Strings.get(2131363293, 0), (byte) -1);
+				AppState.showMessage(Strings.get(2131362803, 0), Strings.get(2131363293, 0), (byte) -1);
 			}
 			else if(GameState.player.level < 20)
 			{
-				AppState.showDialog(Strings.get(2131362803), Strings.get(2131364214), (byte) -1);
+				AppState.showMessage(Strings.get(2131362803), Strings.get(2131364214), (byte) -1);
 			}
 			else 
 			{

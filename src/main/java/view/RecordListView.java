@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.migu.mx.mi.MainActivity;
 
-import core.AppState;
-import core.Dimens;
-import core.Formatter;
-import core.GameState;
-import core.HistoryEntry;
-import core.Strings;
+import game.AppState;
+import game.Dimens;
+import game.Formatter;
+import game.GameState;
+import game.HistoryEntry;
+import game.Strings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,15 +48,15 @@ public final class RecordListView2 extends BasePage
 	 */
 	public static ArrayList records = null;
 	public int minLevel = 1;
-	public PageHost host = null;
+	public ItemSource host = null;
 	private boolean firstLoad = true;
 
 	public RecordListView2(Context context)
 	{
 		super(context, (short)37, (short)47, null, null, null, 0, 0);
-		this.host = MainActivity.instance.pageHost;
+		this.host = MainActivity.instance.itemSource;
 		if(host != null)
-			host.setContent(null, this, false);
+			host.openPage(null, this, false);
 		rebuild();
 	}
 	
@@ -66,7 +66,7 @@ public final class RecordListView2 extends BasePage
 		// next rebuild shows the no-record text.
 		if(records == null && firstLoad)
 		{
-			startTask(109, true, false, true, "");
+			showWaiting(109, true, false, true, "");
 			AppState.saveState(GameState.currentState());
 			firstLoad = false;
 		}
@@ -75,9 +75,9 @@ public final class RecordListView2 extends BasePage
 			removeAllViews();
 			if(this.host != null)
 			{			
-				this.host.setPage((BasePage)this, -1);
+				this.host.prepare((BasePage)this, -1);
 				RelativeLayout layout = new RelativeLayout(getContext());
-				FramePanel framePanel = new FramePanel(getContext(), Dimens.px(580), Dimens.px(310));
+				FramePanel framePanel = new FramePanel(getContext(), Dimens.scale(580), Dimens.scale(310));
 		        RelativeParams frameParams = new RelativeParams(580, 310);
 		        frameParams.setMargins(25, 60, 0, 0);
 		        layout.addView(framePanel, frameParams);
@@ -88,7 +88,7 @@ public final class RecordListView2 extends BasePage
 		        layout.addView(hintText, hintParams);
 		        
 		        ActionButton leftBtn = new ActionButton(getContext(), 2131362800);
-				RelativeParams leftBtnParam = new RelativeParams(leftBtn.contentWidth+Dimens.px(16), leftBtn.contentHeight+Dimens.px(2), false);
+				RelativeParams leftBtnParam = new RelativeParams(leftBtn.buttonWidth+Dimens.scale(16), leftBtn.buttonHeight+Dimens.scale(2), false);
 				leftBtnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				leftBtnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				leftBtnParam.setMargins(24, 280, 0, 12);
@@ -96,7 +96,7 @@ public final class RecordListView2 extends BasePage
 				leftBtn.setOnClickListener(new RecordListLeftListener(this));
 				
 				ActionButton closBtn = new ActionButton(getContext(), 2131362801);
-				RelativeParams closBtnParam = new RelativeParams(closBtn.contentWidth+Dimens.px(16), closBtn.contentHeight+Dimens.px(2), false);
+				RelativeParams closBtnParam = new RelativeParams(closBtn.buttonWidth+Dimens.scale(16), closBtn.buttonHeight+Dimens.scale(2), false);
 				closBtnParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				closBtnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				closBtnParam.setMargins(0, 280, 34, 12);
@@ -195,15 +195,15 @@ public final class RecordListView2 extends BasePage
 	}
 	
 	@Override
-	public final void onAttach()
+	public final void onInit()
 	{
 	}
 	@Override
-	public final void onDrawOverlay(Canvas canvas, Paint paint)
+	public final void onDraw(Canvas canvas, Paint paint)
 	{
 	}
 	@Override
-	public final void onDetach()
+	public final void onRelease()
 	{
 	}
 	@Override

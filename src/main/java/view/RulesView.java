@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.migu.mx.mi.MainActivity;
 
-import core.Strings;
+import game.Strings;
 
 /**
  * Static rules page built once in the constructor. refresh does nothing, so a new instance is

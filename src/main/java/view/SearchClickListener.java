@@ -6,7 +6,7 @@ import com.migu.mx.mi.MainActivity;
 
 import game.AppState;
 import game.Strings;
-import game.message.MessageLog;
+import game.MessageLog;
 
 final class SearchClickListener implements View.OnClickListener
 {
@@ -33,22 +33,22 @@ final class SearchClickListener implements View.OnClickListener
 				// that order, each with a dialog that leaves the page open.
 				if(name == null || "".equals(name))
 				{
-					AppState.showDialog(Strings.get(2131362803), Strings.get(2131364269), (byte) -1);
+					AppState.showMessage(Strings.get(2131362803), Strings.get(2131364269), (byte) -1);
 				}
 				else if(name.equals(owner.profile.name))
 				{
-					AppState.showDialog(Strings.get(2131362803), Strings.get(2131364146), (byte) -1);
+					AppState.showMessage(Strings.get(2131362803), Strings.get(2131364146), (byte) -1);
 				}
 				else if(name.indexOf(" ")>=0)
 				{
-					AppState.showDialog(Strings.get(2131362803), Strings.get(2131364147), (byte) -1);
+					AppState.showMessage(Strings.get(2131362803), Strings.get(2131364147), (byte) -1);
 				}
 				else 
 				{
 					// The page closes only after the message is sent.
 					MessageLog.send(Strings.get(2131364695) + " " + name);
-					if(MainActivity.instance.pageHost != null)
-						MainActivity.instance.pageHost.close();
+					if(MainActivity.instance.itemSource != null)
+						MainActivity.instance.itemSource.close();
 				}
 			}
 		}

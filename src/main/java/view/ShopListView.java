@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
-import core.Dimens;
-import core.Strings;
+import game.Dimens;
+import game.Strings;
 
 /**
  * Lists the shared static items, with an action button on rows that carry a marker.
@@ -38,7 +38,7 @@ public final class ShopListView extends BasePage {
         populate();
 
         if (host != null) {
-            host.bind(null, this, false);
+            host.showPage(null, this, false);
         }
     }
 

@@ -1193,24 +1193,24 @@ public final class TileMap
 		}
 
 		boolean needOverlay = true;
-		if (MainActivity.current == null)
+		if (MainActivity.instance == null)
 		{
 			needOverlay = false;
 		}
-		if (MainActivity.current != null && MainActivity.current.screen == null)
+		if (MainActivity.instance != null && MainActivity.instance.screen == null)
 		{
 			needOverlay = false;
 		}
-		if (MainActivity.current != null && Settings.loadingOverlay == false)
+		if (MainActivity.instance != null && Settings.loadingOverlay == false)
 		{
 			needOverlay = false;
 		}
-		if (MainActivity.current != null && MainActivity.current.screen != null && MainActivity.current.screen.view == null)
+		if (MainActivity.instance != null && MainActivity.instance.screen != null && MainActivity.instance.screen.view == null)
 		{
 			needOverlay = false;
 		}
-		if (MainActivity.current != null && MainActivity.current.screen != null
-		        && MainActivity.current.screen.view != null && !(MainActivity.current.screen.view instanceof LoadingView))
+		if (MainActivity.instance != null && MainActivity.instance.screen != null
+		        && MainActivity.instance.screen.view != null && !(MainActivity.instance.screen.view instanceof LoadingView))
 		{
 			needOverlay = false;
 		}
@@ -1219,11 +1219,11 @@ public final class TileMap
 		{
 			// Only reached when the current screen view is a LoadingView and loadingOverlay is on.
 			// Flags are posted once per view.
-			LoadingView lv = (LoadingView) MainActivity.current.screen.view;
+			LoadingView lv = (LoadingView) MainActivity.instance.screen.view;
 			if (!lv.shown)
 			{
 				lv.shown = true;
-				MainActivity.current.postFlags(32768, -1);
+				MainActivity.instance.postFlags(32768, -1);
 			}
 		}
 

@@ -1,0 +1,25 @@
+package server;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The login, the player's state and the settings flags. */
+final class CoreRequests
+{
+	static void register(GameServer server)
+	{
+		server.on("login", words -> {
+			List<String> lines = new ArrayList<>();
+			lines.addAll(GameServer.reply("player", server.world.getJSONObject("player")));
+			lines.addAll(GameServer.reply("state", server.world.getJSONObject("state")));
+			return lines;
+		});
+		server.on("flags", words -> {
+			JSONObject state = server.world.getJSONObject("state");
+			state.put("flags", Integer.parseInt(words[1]));
+			return GameServer.reply("state", state);
+		});
+	}
+}
