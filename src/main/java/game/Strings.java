@@ -14,10 +14,10 @@ public final class Strings
 		return color == 0 ? get(id) : colored(id, color);
 	}
 
-	/** The text with its "(0)" replaced by the argument. */
+	/** The text formatted with the argument. */
 	public static String get(int id, String arg)
 	{
-		return get(id).replace("(0)", arg);
+		return AppState.context == null ? "" : AppState.context.getString(id, arg);
 	}
 
 	public static String colored(int id, int color)

@@ -76,6 +76,15 @@ public final class ItemSource extends FrameLayout
 		return pages.isEmpty() ? null : pages.get(pages.size() - 1);
 	}
 
+	/** The topmost open page of that class, or null. */
+	public <T extends BasePage> T find(Class<T> type)
+	{
+		for (int i = pages.size() - 1; i >= 0; i--)
+			if (type.isInstance(pages.get(i)))
+				return type.cast(pages.get(i));
+		return null;
+	}
+
 	private void removePage(BasePage page)
 	{
 		pages.remove(page);
