@@ -14,6 +14,7 @@ final class CoreRequests
 			List<String> lines = new ArrayList<>();
 			lines.addAll(GameServer.reply("player", server.world.getJSONObject("player")));
 			lines.addAll(GameServer.reply("state", server.world.getJSONObject("state")));
+			lines.addAll(GameServer.reply("cards", server.world.getJSONArray("cards")));
 			return lines;
 		});
 		server.on("flags", words -> {

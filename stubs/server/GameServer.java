@@ -46,6 +46,12 @@ public final class GameServer
 	{
 		world = new JSONObject(new String(Files.readAllBytes(worldFile.toPath()), StandardCharsets.UTF_8));
 		CoreRequests.register(this);
+		GridRequests.register(this);
+		ListPanelRequests.register(this);
+		DetailRequests.register(this);
+		MapRequests.register(this);
+		GameViewRequests.register(this);
+		OrderPanelRequests.register(this);
 		socket = new ServerSocket(port, 8, java.net.InetAddress.getLoopbackAddress());
 	}
 
@@ -112,7 +118,10 @@ public final class GameServer
 	public synchronized List<String> answer(String line)
 	{
 		String[] words = line.trim().split(" +");
-		Handler handler = handlers.get(words[0]);
+		// A handler registered for the first two words ("task 10") goes before the first word's.
+		Handler handler = words.length > 1 ? handlers.get(words[0] + " " + words[1]) : null;
+		if (handler == null)
+			handler = handlers.get(words[0]);
 		try
 		{
 			if (handler == null)

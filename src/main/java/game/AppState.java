@@ -168,8 +168,24 @@ public final class AppState
 		});
 	}
 
+	/** Keeps the state and hands it to the server, which answers with what it reaches (GameState.currentState). */
 	public static void saveState(Object state)
 	{
 		savedState = state;
+		send(String.valueOf(state));
+	}
+
+	private static gfx.core.image.GfxCanvas frame;
+
+	/** The map view's live frame: the canvas and paint it hands to TileMap.draw. */
+	public static gfx.core.image.GfxCanvas graphicsCanvas()
+	{
+		return frame;
+	}
+
+	/** Called by the map view before it draws a frame on canvas with paint. */
+	public static void beginFrame(android.graphics.Canvas canvas, android.graphics.Paint paint)
+	{
+		frame = new gfx.core.image.GfxCanvas(canvas, paint);
 	}
 }

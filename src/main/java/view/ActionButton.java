@@ -30,7 +30,7 @@ public class ActionButton extends TextView
 		setTextColor(0xFFFFFFFF);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.scaleText(20));
 		setBackgroundResource(R.drawable.grid_button);
-		buttonWidth = Dimens.scale(Math.max(90, 22 * (text == null ? 0 : text.length()) + 30));
+		buttonWidth = Dimens.scale(Math.max(90, 12 * (text == null ? 0 : text.length()) + 24));
 		buttonHeight = Dimens.scale(44);
 	}
 }

@@ -48,14 +48,30 @@ public class BasePage extends RelativeLayout
 		this.subPage = subPage;
 		pageWidth = Dimens.scale(frameKind == 9 || frameKind == 72 || frameKind == 2 ? 400 : 640);
 		pageHeight = Dimens.scale(frameKind == 72 ? 220 : 420);
+		// Kind 5, the item grid, lays itself out over the whole screen.
+		if (frameKind == 5)
+		{
+			pageWidth = Dimens.screenWidth;
+			pageHeight = Dimens.screenHeight;
+		}
+	}
+
+	/** An empty card of w x h px on a frame, for a page to fill (ItemGridView's slots). */
+	RelativeLayout createPanel(Context context, int w, int h)
+	{
+		RelativeLayout panel = new RelativeLayout(context);
+		panel.addView(new FramePanel(context, w, h), new RelativeParams(w, h, false));
+		return panel;
 	}
 
 	/** Adds the tab bar: the group row (when there are groups) above the tab row of the current group. */
 	void addTabBar()
 	{
-		if (tabs == null || tabGeometry == null || getContext() == null)
+		if (tabs == null || getContext() == null)
 			return;
-		int x = tabGeometry[0], y = tabGeometry[1], gap = tabGeometry[2], w = tabGeometry[3], h = tabGeometry[4];
+		// Without a geometry (ListPanelView) the tabs stand right of the content, below the close button.
+		int[] g = tabGeometry != null ? tabGeometry : new int[] { 420, 60, 10, 100, 40 };
+		int x = g[0], y = g[1], gap = g[2], w = g[3], h = g[4];
 		if (groups != null)
 		{
 			for (int i = 0; i < groups.length; i++)
@@ -69,7 +85,7 @@ public class BasePage extends RelativeLayout
 
 	private void addTab(String label, boolean selected, View.OnClickListener listener, int x, int y, int w, int h)
 	{
-		StyledText text = new StyledText(getContext(), label, 20, selected ? 0xFFFAC850 : 0xFFFFFFFF);
+		StyledText text = new StyledText(getContext(), label, 20, selected ? 0xFF3A2A00 : 0xFFFFFFFF);
 		text.setGravity(android.view.Gravity.CENTER);
 		text.setBackgroundResource(selected ? R.drawable.panel_page_selected : R.drawable.panel_page_normal);
 		text.setOnClickListener(listener);

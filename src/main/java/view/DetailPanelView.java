@@ -127,6 +127,7 @@ public final class DetailPanelView extends BasePage
             StyledText title = new StyledText(getContext(), Strings.get(R.string.lbl_summary, 16435280), 22.0f, -1);
             RelativeParams rpText = new RelativeParams(-2, -2);
             rpText.setMargins(27, 25, 0, 0);
+            content.addView(title, rpText);
 
             // The offset must be read before scrollView is replaced by the new instance below.
             int lastScrollY = scrollView == null ? 0 : scrollView.getScrollY();

@@ -159,7 +159,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(45, 340, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ItemClickListener(this));
+			label.setOnClickListener(new ItemClickListener6(this));
 			
 		}
 
@@ -534,6 +534,9 @@ public final class GameView extends BasePage {
 			
 		}
 
+		// Leaving tab 2 drops its category, so the tab shows its grid again when it comes back.
+		if (index != 2)
+			tab = 0;
 		if (index == 2) {
 			StyledText label;
 			// Each grid label opens the details page with the number given to createPageListener.

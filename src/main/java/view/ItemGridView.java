@@ -160,7 +160,7 @@ public final class ItemGridView extends BasePage
 				HistoryEntry item = getItem(page * pageSize + i);
 				if(item != null)
 				{
-					Sprite renderableItem = i == selectedIndex ? item.selectedSprite : item.sprite;
+					Sprite renderableItem = page * pageSize + i == selectedIndex ? item.selectedSprite : item.sprite;
 					if(renderableItem != null)
 						renderableItem.prepare();
 					Bitmap bitmap = renderItem(renderableItem, Dimens.scale(220), Dimens.scale(160), 0, 0);
@@ -383,7 +383,7 @@ public final class ItemGridView extends BasePage
 				// Durability is captured when the page is built; the listener does not see later
 				// changes.
 				int fDurable = history.durability;
-				item.setOnClickListener(new SlotClickListener(this, i, fDurable));
+				item.setOnClickListener(new GridSlotClickListener(this, i, fDurable));
 			}
 		}
 		// The flag is drawn only when the selection lies on the current page.

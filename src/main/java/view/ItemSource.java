@@ -15,7 +15,7 @@ import game.Strings;
 
 /**
  * The page host on MainActivity's screen, above the map: a stack of pages (the first, opened
- * without a parent, is rootPage), the dialogs over them, and the chrome that prepare gives a page.
+ * last opened without a parent, is rootPage), the dialogs over them, and the chrome that prepare gives a page.
  */
 public final class ItemSource extends FrameLayout
 {
@@ -30,16 +30,17 @@ public final class ItemSource extends FrameLayout
 		super(context);
 	}
 
-	/** Shows page over parent; with no parent it replaces every page and becomes the root. */
+	/**
+	 * Shows page over the top page; with no parent, unless it is an overlay, it becomes the root that
+	 * clearHistory returns to. Closing it shows the page below again.
+	 */
 	public void openPage(BasePage parent, BasePage page, int level, boolean overlay)
 	{
 		if (pages.contains(page))
 			return;
-		if (parent == null)
+		if (parent == null && !overlay)
 		{
 			clearDialogs();
-			while (!pages.isEmpty())
-				removePage(pages.get(pages.size() - 1));
 			rootPage = page;
 		}
 		pages.add(page);
@@ -91,7 +92,7 @@ public final class ItemSource extends FrameLayout
 		removeView(page);
 		page.onRelease();
 		if (page == rootPage)
-			rootPage = null;
+			rootPage = topPage();
 	}
 
 	/** Closes the top dialog, or else the top page. */
@@ -118,7 +119,7 @@ public final class ItemSource extends FrameLayout
 	/** Goes back to the root page. */
 	public void clearHistory()
 	{
-		while (pages.size() > 1)
+		while (pages.size() > 1 && topPage() != rootPage)
 			removePage(pages.get(pages.size() - 1));
 	}
 

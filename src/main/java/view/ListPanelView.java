@@ -15,7 +15,7 @@ import game.GameState;
 import game.Dimens;
 import game.Task;
 import game.Strings;
-import game.data.Item;
+import game.model.ListItem;
 import game.data.Rules;
 import app.map.TileMap;
 
@@ -34,7 +34,7 @@ public final class ListPanelView extends BasePage {
 			{ 58, 2, 58 }, { 59, 2, 59 } };
 	private int mode = 0;
 	public ListPanelView selfRef = null;
-	public Item selected = null;
+	public ListItem selected = null;
 	private boolean infoShown = false;
 	boolean listShown = false;
 	public final Vector items = new Vector();
@@ -58,7 +58,7 @@ public final class ListPanelView extends BasePage {
 	 * Returns a two-entry list with the ItemOption for pack at index 0 and the back listener at
 	 * index 1.
 	 */
-	public static List buildOptions(ItemSource view, Item pack) {
+	public static List buildOptions(ItemSource view, ListItem pack) {
 		List arrayOfOptions = new ArrayList();
 		View.OnClickListener listener = ItemSource.closeListener(view);
 		arrayOfOptions.add(new ItemOption(view, pack));
@@ -95,14 +95,14 @@ public final class ListPanelView extends BasePage {
 					String data = GameState.infoRequest(1, GameState.player.key);
 					AppState.send(data);
 					this.infoShown = true;
-				} else if (this.selected != null && GameState.player.level >= 2) {
+				} else if (this.selected != null && GameState.player.role >= 2) {
 					String name = this.selected.name;
 					StyledText textName = new StyledText(this.getContext(), name, 25.0f, 0xFF80BFFF);
 					textName.setBackgroundColor(0xE0033F40);
 					RelativeParams rlParams = new RelativeParams(320, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 35, 0, 0);
 					this.addView(textName, rlParams);
-					String prize = ((int) this.selected.price) + Strings.get(2131363568);
+					String prize = ((int) this.selected.level) + Strings.get(2131363568);
 					StyledText textPrize = new StyledText(this.getContext(), prize, 25.0f, 0xFF80BFFF);
 					textPrize.setBackgroundColor(0xE0033F40);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 70, 0, 0);
 					this.addView(text, rlParams);
-					txt = Strings.levelName(GameState.player.level);
+					txt = Strings.levelName(GameState.player.role);
 					text = new StyledText(this.getContext(), txt, 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(130, 70, 0, 0);
@@ -124,7 +124,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(225, 70, 0, 0);
 					this.addView(text, rlParams);
-					txt = ((int) this.selected.rate) + "%";
+					txt = ((int) this.selected.activity) + "%";
 					text = new StyledText(this.getContext(), txt, 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(285, 70, 0, 0);
@@ -134,7 +134,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 100, 0, 0);
 					this.addView(text, rlParams);
-					text = new StyledText(this.getContext(), String.valueOf(this.selected.count), 20f, 0xFFFFFFFF);
+					text = new StyledText(this.getContext(), String.valueOf(this.selected.capacity), 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(130, 100, 0, 0);
 					this.addView(text, rlParams);
@@ -142,7 +142,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(225, 100, 0, 0);
 					this.addView(text, rlParams);
-					text = new StyledText(this.getContext(), Strings.format(this.selected.duration), 20f, 0xFFFFFFFF);
+					text = new StyledText(this.getContext(), Strings.format(this.selected.rank), 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(275, 100, 0, 0);
 					this.addView(text, rlParams);
@@ -162,7 +162,7 @@ public final class ListPanelView extends BasePage {
 					rlParams.setMargins(60, 170, 0, 0);
 					this.addView(text, rlParams);
 					// 判断是否可用
-					if (Rules.isUsable(GameState.player.level)) {
+					if (Rules.isUsable(GameState.player.role)) {
 						ActionButton btUse = new ActionButton(this.getContext(), 2131364253);
 						rlParams = new RelativeParams(btUse.buttonWidth - 5, btUse.buttonHeight - 5, false);
 						rlParams.addRule(11);
@@ -187,7 +187,7 @@ public final class ListPanelView extends BasePage {
 					if (detail == null || "".equals(detail)) {
 						detail = Strings.get(2131364387);
 					}
-					if (!Rules.isUsable(GameState.player.level)) {
+					if (!Rules.isUsable(GameState.player.role)) {
 						textsPanel.setEnabled(false);
 					}
 					textsPanel.setText(detail);
@@ -383,10 +383,10 @@ public final class ListPanelView extends BasePage {
 			// 建立展示信息的容器
 			RelativeLayout relList = new RelativeLayout(this.getContext());
 			int offsetY = 0;
-			Item p;
+			ListItem p;
 			RelativeLayout pl;
 			for (int i = 0; i < this.items.size(); i++) {
-				p = (Item) this.items.get(i);
+				p = (ListItem) this.items.get(i);
 				// Null entries are skipped but still use up an index, so the rank colors follow
 				// position in items, not the count of drawn rows.
 				if (p == null)
@@ -418,14 +418,14 @@ public final class ListPanelView extends BasePage {
 				int value = p.income;
 				// kind[0] of 1 or 3 shows price; any other kind shows income.
 				if (this.kind[0] == 1 || this.kind[0] == 3) {
-					value = p.price;
+					value = p.level;
 				}
 				text = value + Strings.get(2131363568);
 				itemTxt = new StyledText(this.getContext(), text, 18f, 0xFFFFFFFF);
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 				params.setMargins(180, 10, 0, 0);
 				pl.addView(itemTxt, params);
-				itemTxt = new StyledText(this.getContext(), ((int) p.rate) + "%", 18f, 0xFF3CF08C);
+				itemTxt = new StyledText(this.getContext(), ((int) p.activity) + "%", 18f, 0xFF3CF08C);
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 				params.setMargins(260, 10, 0, 0);
 				pl.addView(itemTxt, params);

@@ -37,7 +37,7 @@ final class OpenDialogClickListener implements View.OnClickListener
         else
         {
             MainActivity.instance.itemSource.showDialog(null, Strings.get(R.string.btn_question),
-                    owner.createListeners(), (short) -1, true);
+                    owner.defaultListeners(), (short) -1, true);
         }
     }
 }

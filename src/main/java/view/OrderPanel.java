@@ -461,7 +461,7 @@ public final class OrderPanel extends BasePage {
 					}
 					// The height is what is left of the page below nt, minus 30, so the list never
 					// runs past the frame bottom.
-					RelativeParams rp1 = new RelativeParams(Dimens.scale(355.0F), height - Dimens.scale((float) nt) - 30, false);
+					RelativeParams rp1 = new RelativeParams(Dimens.scale(355.0F), pageHeight - Dimens.scale((float) nt) - 30, false);
 					rp1.setMargins(15, nt, 0, 0);
 					ScrollView sview = new ScrollView(getContext());
 					sview.setSmoothScrollingEnabled(true);
@@ -500,7 +500,7 @@ public final class OrderPanel extends BasePage {
 			// With nothing pending there is nothing to decide, so the data is refreshed and the
 			// panel falls back to the entry list.
 			if (state <= 0) {
-				refresh(context);
+				AppState.send(GameState.entriesRequest(member.id, this.state));
 				showPage(PAGE_ENTRY);
 				return;
 			} else {
@@ -512,7 +512,7 @@ public final class OrderPanel extends BasePage {
 					rp.setMargins(15, 65, 0, 0);
 					panel.addView(frame, rp);
 				}
-				addView(panel, width, height);
+				addView(panel, pageWidth, pageHeight);
 				{
 					String text = Strings.get(2131364445);
 					StyledText drawer = new StyledText(context, text, 21.0F,
@@ -628,7 +628,7 @@ public final class OrderPanel extends BasePage {
 						}
 					}
 					RelativeParams mrm = new RelativeParams(
-							Dimens.scale(355.0F), height - Dimens.scale(137.0F), false);
+							Dimens.scale(355.0F), pageHeight - Dimens.scale(137.0F), false);
 					// 117 = 65 + 52, just below the 50-tall header row and its 2 gap. The height
 					// keeps the same bottom edge as the entry list: height minus 137 scaled.
 					mrm.setMargins(15, 65 + 52, 0, 0);
@@ -660,7 +660,7 @@ public final class OrderPanel extends BasePage {
 				rp.setMargins(15, 65, 0, 0);
 				panel.addView(frame, rp);
 			}
-			addView(panel, width, height);
+			addView(panel, pageWidth, pageHeight);
 			if (GameState.player != null && member != null) {
 				{
 					RelativeLayout ml = new RelativeLayout(getContext());
@@ -779,7 +779,7 @@ public final class OrderPanel extends BasePage {
 							}
 						}
 						RelativeParams rp1 = new RelativeParams(
-								Dimens.scale(355.0F), height - Dimens.scale(147.0F),
+								Dimens.scale(355.0F), pageHeight - Dimens.scale(147.0F),
 								false);
 						rp1.setMargins(15, 65 + 52, 0, 0);
 						ScrollView sview = new ScrollView(getContext());
@@ -841,15 +841,15 @@ public final class OrderPanel extends BasePage {
 									+ td.summary(),
 							20.0F, 0);
 					dr.setBackgroundColor(0x70000000);
-					RelativeParams lyp = new RelativeParams(width - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
+					RelativeParams lyp = new RelativeParams(pageWidth - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
 					lyp.setMargins(0, nt, 0, 0);
 					panel.addView(dr, lyp);
-					dr.setOnClickListener(new RecordClickListener(this, td));
+					dr.setOnClickListener(new OrderRecordClickListener(this, td));
 					// Each record uses 76 for its text plus a 2-tall divider, so record k's text
 					// starts at 78 * k.
 					nt = nt + 76;
 					ImageView box = new ImageView(getContext());
-					lyp = new RelativeParams(width - Dimens.scale(60.0F), Dimens.scale(2.0F), false);
+					lyp = new RelativeParams(pageWidth - Dimens.scale(60.0F), Dimens.scale(2.0F), false);
 					lyp.setMargins(0, nt, 0, 0);
 					panel.addView(box, lyp);
 					
@@ -872,7 +872,7 @@ public final class OrderPanel extends BasePage {
 					Strings.get(2131363449).replace("(V)", "100");
 					StyledText lbx = new StyledText(getContext(), Strings.colored(2131363450, 0xFAC850), 22.0F, 0xFFFFFFFF);
 					lbx.setGravity(Gravity.CENTER_HORIZONTAL);
-					RelativeParams lyp = new RelativeParams(width - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
+					RelativeParams lyp = new RelativeParams(pageWidth - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
 					lyp.setMargins(0, nt, 0, 0);
 					panel.addView(lbx, lyp);
 					lbx.setOnClickListener(new MoreRecordsListener(this));
@@ -880,7 +880,7 @@ public final class OrderPanel extends BasePage {
 			} 
 			else {
 				StyledText text = new StyledText(getContext(), Strings.get(2131364407), 22.0F, 0);
-				RelativeParams rp1 = new RelativeParams(width - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
+				RelativeParams rp1 = new RelativeParams(pageWidth - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
 				rp1.setMargins(25, 70, 0, 0);
 				addView(text, rp1);
 			}
@@ -956,7 +956,7 @@ public final class OrderPanel extends BasePage {
 					// A remark line is appended only when the remark is non-null and not empty.
 					if (data.remark != null && !"".equals(data.remark)) {
 						detail = detail + "<br/>"
-								+ Strings.colored(2131363654, 0) + Strings.colored(2131363687, 0) + ":"
+								+ Strings.get(2131363654, 0) + Strings.get(2131363687, 0) + ":"
 								+ data.remark;
 					}
 				} else {
@@ -970,7 +970,7 @@ public final class OrderPanel extends BasePage {
 				sView.setHorizontalScrollBarEnabled(false);
 				sView.addView(drawer);
 				
-				RelativeParams rp = new RelativeParams(LayoutParams.WRAP_CONTENT, height - Dimens.scale(120.0F), false);
+				RelativeParams rp = new RelativeParams(LayoutParams.WRAP_CONTENT, pageHeight - Dimens.scale(120.0F), false);
 				rp.setMargins(20, 30, 20, 0);
 				entry.addView(sView, rp);
 			}
@@ -1292,7 +1292,7 @@ public final class OrderPanel extends BasePage {
 				AppState.send(GameState.entriesRequest(member.id, state));
 				loading = true;
 			} else {
-				addView(buildEntryList(), width, height);
+				addView(buildEntryList(), pageWidth, pageHeight);
 			}
 		}
 		if (cate == PAGE_MEMBER_DETAIL) {
@@ -1302,9 +1302,9 @@ public final class OrderPanel extends BasePage {
 			buildRecordList();
 		}
 		if (cate == PAGE_ORDER) {
-			RelativeParams rp = new RelativeParams(Dimens.scale(340.0F), height - Dimens.scale(90.0F), false);
+			RelativeParams rp = new RelativeParams(Dimens.scale(340.0F), pageHeight - Dimens.scale(90.0F), false);
 			rp.setMargins(25, 63, 0, 0);
-			addView(new FramePanel(getContext(), Dimens.scale(340.0F), height - Dimens.scale(90.0F)), rp);
+			addView(new FramePanel(getContext(), Dimens.scale(340.0F), pageHeight - Dimens.scale(90.0F)), rp);
 			Context context = getContext();
 			ItemSource src = host;
 			ListItem informer = member;
@@ -1407,7 +1407,7 @@ public final class OrderPanel extends BasePage {
 					sview.addView(panel);
 				}
 				{
-					RelativeParams rp4 = new RelativeParams(LayoutParams.WRAP_CONTENT, height - Dimens.scale(90.0F), false);
+					RelativeParams rp4 = new RelativeParams(LayoutParams.WRAP_CONTENT, pageHeight - Dimens.scale(90.0F), false);
 					rp4.setMargins(34, 70, 0, 0);
 					addView(sview, rp4);
 				}

@@ -13,7 +13,7 @@ import game.AppState;
 import game.Dimens;
 import game.Formatter;
 import game.GameState;
-import game.HistoryEntry;
+import game.data.HistoryEntry;
 import game.Strings;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class RecordListView extends BasePage {
      * Set once the request is sent and never cleared here. Until it is set, populate only sends
      * the request.
      */
-    private boolean loaded = false;
+    boolean loaded = false;
     public int selectedIndex = -1;
     public final List entries = new ArrayList();
     public byte page = 0;

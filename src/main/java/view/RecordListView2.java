@@ -56,7 +56,7 @@ public final class RecordListView2 extends BasePage
 		super(context, (short)37, (short)47, null, null, null, 0, 0);
 		this.host = MainActivity.instance.itemSource;
 		if(host != null)
-			host.openPage(null, this, false);
+			host.showPage(null, this, false);
 		rebuild();
 	}
 	

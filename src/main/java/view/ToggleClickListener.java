@@ -21,12 +21,12 @@ final class ToggleClickListener implements View.OnClickListener
 		if(AppState.lastClickTime <= 0 || System.currentTimeMillis() - AppState.lastClickTime >= 200)
 		{
 			AppState.lastClickTime = System.currentTimeMillis();
-			byte oldValue = holder.owner.selector.getValue();
-			holder.owner.selector.setValue(value);
-			// apply runs only when the value actually changes; redraw always runs.
+			byte oldValue = holder.owner.source.getValue();
+			holder.owner.source.setValue(value);
+			// apply runs only when the value actually changes; rebuild always runs.
 			if(oldValue != value)
-				holder.owner.selector.apply();
-			holder.owner.redraw();
+				holder.owner.source.apply();
+			holder.owner.rebuild();
 		}
 	}
 }

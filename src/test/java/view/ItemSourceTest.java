@@ -35,13 +35,13 @@ public class ItemSourceTest extends AppTest
 	public void tabBarSwitchesTheSubPageAndKeepsOneChrome()
 	{
 		GameView games = activity.itemSource.find(GameView.class);
-		click(findText(games, GameView.tabLabels[0][2]));
+		click(findText(games, game.Strings.get(2131364747)));
 		assertEquals(2, games.subPage);
 		int chromeViews = 0;
 		for (int i = 0; i < games.getChildCount(); i++)
 			if (games.getChildAt(i).getTag() == BasePage.CHROME)
 				chromeViews++;
-		assertEquals(GameView.tabLabels[0].length + 1, chromeViews);
+		assertEquals(4 + 1, chromeViews);
 	}
 
 	@Test

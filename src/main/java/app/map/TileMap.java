@@ -531,9 +531,8 @@ public final class TileMap
 			}
 			else
 			{
-				// Culls only past the right and bottom edges. Left and top culling applies only
-				// when the scroll is positive.
-				if (startX > 0 && obj.x < startX)
+				// Culls objects more than a tile outside the screen, as drawBackLayer does.
+				if (drawX < -tileSize)
 				{
 					continue;
 				}
@@ -541,7 +540,7 @@ public final class TileMap
 				{
 					continue;
 				}
-				if (startY > 0 && obj.y < startY)
+				if (drawY < -tileSize)
 				{
 					continue;
 				}
@@ -602,7 +601,7 @@ public final class TileMap
 				}
 				else
 				{
-					if (startX > 0 && obj.x < startX)
+					if (drawX < -tileSize)
 					{
 						continue;
 					}
@@ -610,7 +609,7 @@ public final class TileMap
 					{
 						continue;
 					}
-					if (startY > 0 && obj.y < startY)
+					if (drawY < -tileSize)
 					{
 						continue;
 					}

@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.map.MapView;
 import game.AppState;
 import game.Dimens;
 import game.GameState;
 import game.Item;
 import game.Task;
 import view.GameView;
+import view.ItemGridView;
 import view.ItemSource;
 
 /**
@@ -54,7 +56,7 @@ public class MainActivity extends Activity
 		Dimens.recalculate();
 		FrameLayout root = new FrameLayout(this);
 		screen = new Screen();
-		screen.view = new View(this);
+		screen.view = new MapView(this);
 		root.addView(screen.view, new FrameLayout.LayoutParams(-1, -1));
 		itemSource = new ItemSource(this);
 		root.addView(itemSource, new FrameLayout.LayoutParams(-1, -1));
@@ -62,6 +64,9 @@ public class MainActivity extends Activity
 		int port = serverPort > 0 ? serverPort : Integer.parseInt(getString(R.string.server_port));
 		AppState.connect(getString(R.string.server_host), port);
 		AppState.send("login");
+		// What the pages show without asking: the player's entries (ItemGridView) and the notices (ShopListView).
+		AppState.send(GameState.gridRequest());
+		AppState.send(GameState.noticesRequest());
 		new GameView(this);
 		handler.post(tick);
 	}
@@ -78,8 +83,19 @@ public class MainActivity extends Activity
 
 	void tick()
 	{
+		if (screen.view instanceof MapView)
+			((MapView) screen.view).tick();
+		// The item grid animates its sprites and blinks its hint by its refresh calls.
+		if (itemSource != null && itemSource.topPage() instanceof ItemGridView)
+			itemSource.topPage().refresh();
 		if (!Task.queue.isEmpty() && (AppState.requestTime == 0 || pendingAction == 11))
 			Task.flush();
+		// The account form's checked name and password go to the server once.
+		if (AppState.passwordChanged)
+		{
+			AppState.passwordChanged = false;
+			AppState.send(GameState.accountRequest(game.Account.userName, game.Account.password));
+		}
 		int action = pendingAction;
 		pendingAction = 0;
 		if (action == 6 && itemSource != null)

@@ -30,6 +30,7 @@ public abstract class AppTest
 	{
 		server = new GameServer(0, new File("stubs/server/world.json")).start();
 		MainActivity.serverPort = server.port();
+		game.GameState.player = null;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		waitFor(() -> game.GameState.player != null);

@@ -63,7 +63,7 @@ public class MainActivityTest extends AppTest
 	public void flagsReachTheServerWorld() throws Exception
 	{
 		activity.postFlags(0x4000, -1);
-		waitFor(() -> (server.world.getJSONObject("state").optInt("flags") & 0x4000) != 0);
+		waitFor(() -> (server.world.optJSONObject("state").optInt("flags") & 0x4000) != 0);
 		assertTrue(GameState.isFlagSet(0x4000));
 	}
 }

@@ -1,0 +1,26 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+
+/** Tab-0 menu, "History": opens the history list (RecordListView) over GameView; a row has no callback. */
+final class ItemClickListener2 implements View.OnClickListener
+{
+	private GameView owner;
+
+	ItemClickListener2(GameView owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		if (owner.controller != null)
+			owner.controller.openPage(owner, new RecordListView(owner.getContext(), null), -1, false);
+	}
+}

@@ -1,0 +1,30 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+
+/** RecordListView's "<<<" link: asks the server for the page before. */
+final class PrevPageListener implements View.OnClickListener
+{
+	private RecordListView owner;
+
+	PrevPageListener(RecordListView owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		if (owner.page > 0)
+		{
+			owner.page--;
+			owner.loaded = false;
+			owner.refresh();
+		}
+	}
+}

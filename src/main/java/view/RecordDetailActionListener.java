@@ -1,0 +1,28 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+import game.model.Record;
+
+/** The transfer button of a record's detail page. */
+final class RecordDetailActionListener implements View.OnClickListener
+{
+	private final OrderPanel panel;
+	private final Record record;
+
+	RecordDetailActionListener(OrderPanel panel, Record record)
+	{
+		this.panel = panel;
+		this.record = record;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		panel.showTransferDialog(record);
+	}
+}

@@ -1,0 +1,30 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+import game.Strings;
+import game.data.LevelRecord;
+
+/** The lock flag of a RecordListView2 row: tells whether the player has reached its level. */
+final class RecordFlagClickListener implements View.OnClickListener
+{
+	private RecordListView2 owner;
+	private LevelRecord record;
+
+	RecordFlagClickListener(RecordListView2 owner, LevelRecord record)
+	{
+		this.owner = owner;
+		this.record = record;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		AppState.showMessage(Strings.get(2131363031, String.valueOf(record.level)),
+				Strings.get(record.level <= owner.minLevel ? R.string.msg_level_reached : R.string.msg_level_not_reached), (byte) -1);
+	}
+}

@@ -1,0 +1,29 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+import game.Strings;
+import game.data.LevelRecord;
+
+/** A row of RecordListView2: shows the rewards of its level. */
+final class RecordItemClickListener implements View.OnClickListener
+{
+	private RecordListView2 owner;
+	private LevelRecord record;
+
+	RecordItemClickListener(RecordListView2 owner, LevelRecord record)
+	{
+		this.owner = owner;
+		this.record = record;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		AppState.showMessage(Strings.get(2131363031, String.valueOf(record.level)), record.reward, (byte) -1);
+	}
+}

@@ -1,0 +1,27 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+import game.GameState;
+
+/** RecordListView2's refresh button: loads the level records again. */
+final class RecordListLeftListener implements View.OnClickListener
+{
+	private RecordListView2 owner;
+
+	RecordListLeftListener(RecordListView2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		owner.showWaiting(109, true, false, true, "");
+		AppState.saveState(GameState.currentState());
+	}
+}

@@ -1,0 +1,25 @@
+package view;
+
+import android.view.View;
+
+import game.AppState;
+
+/** RecordListView2's close button. */
+final class RecordListRightListener implements View.OnClickListener
+{
+	private RecordListView2 owner;
+
+	RecordListRightListener(RecordListView2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
+			return;
+		AppState.lastClickTime = System.currentTimeMillis();
+		owner.host.close();
+	}
+}
