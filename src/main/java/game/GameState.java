@@ -21,6 +21,8 @@ import view.ItemGridView;
 import view.RecordListView;
 import view.RecordListView2;
 import view.ShopListView;
+import view.ShopOpener;
+import view.ActivityOpener;
 import game.data.LevelRecord;
 import game.model.DetailEntry;
 import game.model.MatchRecord;
@@ -38,7 +40,7 @@ public final class GameState
 	public static Player player;
 	/** The current map. */
 	public static TileMap sprites;
-	/** The entities on the current map (HistoryEntry) as the server last listed them, less the player's. */
+	/** The entities on the current map (HistoryEntry) as the server last listed them. */
 	public static final Vector entities = new Vector();
 	public static boolean paused = false;
 	/** The player's settings flags (GameView tab 1). */
@@ -53,7 +55,7 @@ public final class GameState
 	public static final Vector cards = new Vector();
 	public static final Vector entries = new Vector();
 
-	/** The map's entities: the request line, and its reply. The player's own is Dimens.selected. */
+	/** The map's entities: the request line, and its reply. */
 	public static String entitiesRequest()
 	{
 		return "entities";
@@ -62,7 +64,6 @@ public final class GameState
 	private static void readEntities(JSONArray list) throws JSONException
 	{
 		entities.clear();
-		Dimens.selected = null;
 		for (int i = 0; i < list.length(); i++)
 		{
 			JSONObject o = list.getJSONObject(i);
@@ -73,10 +74,7 @@ public final class GameState
 			e.kind = o.optInt("kind");
 			e.visible = o.optBoolean("visible");
 			e.imageId = o.optInt("image");
-			if (player != null && e.id == player.id)
-				Dimens.selected = e;
-			else
-				entities.addElement(e);
+			entities.addElement(e);
 		}
 	}
 
@@ -203,7 +201,7 @@ public final class GameState
 		return BitmapFactory.decodeResource(AppState.context.getResources(), AvatarView.portrait(card.avatarId));
 	}
 
-	/** Has the queued tasks (the last of that type) sent: at the next tick when now. */
+	/** Has the queued tasks sent by the next tick; now also as action 11. type is the task just queued. */
 	public static void sendAction(boolean now, byte type)
 	{
 		AppState.requestTime = 0;
@@ -229,9 +227,7 @@ public final class GameState
 		// A null slot stays, so a card's index is its place in the server's list.
 		for (int i = 0; i < list.length(); i++)
 			cards.addElement(list.isNull(i) ? null : Card.parse(list.getJSONObject(i)));
-		DetailPanelView page = MainActivity.instance.itemSource.find(DetailPanelView.class);
-		if (page != null)
-			page.refresh();
+		redraw(MainActivity.instance.itemSource.find(DetailPanelView.class));
 	}
 
 	private static void readMatchEntries(JSONArray list) throws JSONException
@@ -258,9 +254,8 @@ public final class GameState
 			e.codeB = o.optString("codeB");
 			page.entries.add(e);
 		}
-		// The list after a join is not waited for: it redraws the page too.
-		if (page.waitingTask == 0)
-			page.refresh();
+		// The list after a join is not waited for.
+		redraw(page);
 	}
 
 	private static void readMatchRecords(JSONArray list) throws JSONException
@@ -288,6 +283,7 @@ public final class GameState
 			r.summary = o.optString("summary");
 			page.records.add(r);
 		}
+		redraw(page);
 	}
 
 	// ItemGridView, RecordListView, RecordListView2, ShopListView and the shop's pages.
@@ -381,6 +377,14 @@ public final class GameState
 		page.entries.clear();
 		for (int i = 0; i < list.length(); i++)
 			page.entries.add(game.data.HistoryEntry.parse(list.getJSONObject(i)));
+		redraw(page);
+	}
+
+	/** A page whose wait another reply ended already draws the data that came late. */
+	private static void redraw(view.BasePage page)
+	{
+		if (page != null && page.waitingTask == 0)
+			page.refresh();
 	}
 
 	private static void readLevels(JSONArray list) throws JSONException
@@ -389,6 +393,7 @@ public final class GameState
 		for (int i = 0; i < list.length(); i++)
 			records.add(LevelRecord.parse(list.getJSONObject(i)));
 		RecordListView2.records = records;
+		redraw(MainActivity.instance.itemSource.find(RecordListView2.class));
 	}
 
 	/** The newest notice is last; shown says there are notices not looked at yet. */
@@ -413,6 +418,7 @@ public final class GameState
 		JSONArray goods = o.getJSONArray("goods");
 		for (int i = 0; i < goods.length(); i++)
 			shopGoods.addElement(goods.getJSONObject(i));
+		redraw(MainActivity.instance.itemSource.find(ShopOpener.class));
 	}
 
 	private static void readActivities(JSONArray list) throws JSONException
@@ -420,6 +426,7 @@ public final class GameState
 		activities.clear();
 		for (int i = 0; i < list.length(); i++)
 			activities.addElement(list.getJSONObject(i));
+		redraw(MainActivity.instance.itemSource.find(ActivityOpener.class));
 	}
 
 	/** Handles one reply line from the server. */

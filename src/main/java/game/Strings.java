@@ -57,7 +57,7 @@ public final class Strings
 			return get(com.migu.mx.mi.R.string.guilds_menu_top);
 		if (code == 3)
 			return get(com.migu.mx.mi.R.string.guilds_menu_recruiting);
-		return get(com.migu.mx.mi.R.string.guilds_menu_category, String.valueOf(code - 52));
+		return get(com.migu.mx.mi.R.string.guilds_menu_category) + " " + (code - 52);
 	}
 
 	/** The name of a building type (game.model.Item.types). */

@@ -11,7 +11,7 @@ import game.Formatter;
 import game.GameState;
 
 /** The events page, opened over the page that asks for it: the events on now, as the server lists them. */
-final class ActivityOpener extends BasePage
+public final class ActivityOpener extends BasePage
 {
 	ActivityOpener(Context context, byte tab)
 	{

@@ -15,7 +15,7 @@ import game.Strings;
  * The shop, opened over the page that asks for it: a drop-down of its sections (a ShopSectionView
  * over a TabSource) and the goods of the chosen section, as the server lists them.
  */
-final class ShopOpener extends BasePage
+public final class ShopOpener extends BasePage
 {
 	ShopOpener(Context context, byte section)
 	{

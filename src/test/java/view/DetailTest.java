@@ -50,8 +50,12 @@ public class DetailTest extends AppTest
 	/** Opens the card's detail page and clicks its button. */
 	private void cardButton(String title, int buttonId)
 	{
-		click(findText(host().find(DetailPanelView.class), title));
-		click(findText(host().topPage(), Strings.get(buttonId)));
+		DetailPanelView panel = host().find(DetailPanelView.class);
+		// The cards come with the login; the table redraws when they arrive.
+		waitFor(() -> findText(panel, title) != null);
+		// A tap on the title goes to its row.
+		click((View) findText(panel, title).getParent());
+		click(buttons(host().topPage(), buttonId).get(0));
 	}
 
 	/** Lets MainActivity's tick send the queued tasks. */
@@ -81,14 +85,14 @@ public class DetailTest extends AppTest
 		return found;
 	}
 
-	/** The rows' Join buttons, in order. */
-	private static List<ActionButton> joinButtons(View page)
+	/** The buttons under root labelled with that text, in order. */
+	private static List<ActionButton> buttons(View root, int textId)
 	{
-		List<ActionButton> join = new ArrayList<>();
-		for (ActionButton b : views(page, ActionButton.class, new ArrayList<>()))
-			if (b.getText().toString().equals(Strings.get(R.string.match_tab_join)))
-				join.add(b);
-		return join;
+		List<ActionButton> found = new ArrayList<>();
+		for (ActionButton b : views(root, ActionButton.class, new ArrayList<>()))
+			if (b.getText().toString().equals(Strings.get(textId)))
+				found.add(b);
+		return found;
 	}
 
 	@Test
@@ -125,7 +129,7 @@ public class DetailTest extends AppTest
 		openMenu(R.string.menu_cards, DetailPanelView.class);
 		cardButton("Ember Fox", R.string.lbl_buy);
 		views(top(), SeekBar.class, new ArrayList<>()).get(0).setProgress(30);
-		click(findText(top(), Strings.get(R.string.btn_ok)));
+		click(buttons(top(), R.string.btn_ok).get(0));
 		tick();
 		waitFor(() -> GameState.player.wallet.getBalance() == 470);
 		assertEquals("Ember Fox", world("purchases").getJSONObject(0).getString("card"));
@@ -139,7 +143,7 @@ public class DetailTest extends AppTest
 		cardButton("Silver Hawk", R.string.msg_ship_card);
 		assertMessage(Strings.get(R.string.msg_need_level));
 		GameState.player.level = 20;
-		click(findText(host().topPage(), Strings.get(R.string.msg_ship_card)));
+		click(buttons(host().topPage(), R.string.msg_ship_card).get(0));
 		click(findText(host().find(CardListDialog.class), "Silver Hawk"));
 		tick();
 		waitFor(() -> findText(panel, "Silver Hawk") == null);
@@ -154,7 +158,7 @@ public class DetailTest extends AppTest
 		item.setOnClickListener(new ListDialogClickListener(host(), new Item("I-7")));
 		click(item);
 		assertNotNull(findText(top(), Strings.get(R.string.title_bid_confirm)));
-		click(findText(top(), Strings.get(R.string.btn_ok)));
+		click(buttons(top(), R.string.btn_ok).get(0));
 		tick();
 		waitFor(() -> server.world.optJSONArray("bids").length() == 1);
 		assertEquals("I-7", world("bids").getJSONObject(0).getString("code"));
@@ -168,9 +172,9 @@ public class DetailTest extends AppTest
 		assertNotNull(findText(page, Strings.get(R.string.match_status_finished)));
 		click(findText(page, Strings.get(R.string.match_tab_join)));
 		waitFor(() -> findText(page, "M-101") != null);
-		click(joinButtons(page).get(0));
+		click(buttons(page, R.string.match_tab_join).get(0));
 		assertNotNull(findText(top(), Strings.get(R.string.btn_verify)));
-		click(findText(top(), Strings.get(R.string.lbl_bid_started)));
+		click(buttons(top(), R.string.lbl_bid_started).get(0));
 		waitFor(() -> findText(page, "Kestrel\u00a0VS\u00a0Rowan") != null);
 		assertEquals("RW1001", world("matchentries").getJSONObject(0).getString("codeB"));
 		assertEquals(250, GameState.player.gold);
@@ -183,14 +187,14 @@ public class DetailTest extends AppTest
 		waitFor(() -> findText(page, "M-090") != null);
 		click(findText(page, Strings.get(R.string.match_tab_join)));
 		waitFor(() -> findText(page, "M-101") != null);
-		List<ActionButton> join = joinButtons(page);
+		List<ActionButton> join = buttons(page, R.string.match_tab_join);
 		click(join.get(1));
 		assertMessage(Strings.get(R.string.msg_no_duplicate_badge));
 		click(join.get(2));
-		click(findText(top(), Strings.get(R.string.lbl_bid_started)));
+		click(buttons(top(), R.string.lbl_bid_started).get(0));
 		assertMessage("This match is full.");
 		GameState.player.gold = 0;
-		click(joinButtons(page).get(0));
+		click(buttons(page, R.string.match_tab_join).get(0));
 		assertMessage(Strings.get(R.string.msg_no_items));
 		assertEquals("", world("matchentries").getJSONObject(0).getString("secondName"));
 	}

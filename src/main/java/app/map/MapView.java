@@ -24,8 +24,8 @@ import view.PlayerPanel;
 /**
  * The map on MainActivity's screen. Once sized it fills a TileMap from the map data file
  * (assets/map.json) and makes it the current map; each tick advances it, centres it on the
- * player, files the game state's entities by row and redraws it. A tap on a cell opens
- * PlayerPanel for that cell's block.
+ * player's entity, files the game state's other entities by row and redraws it. A tap on a cell
+ * opens PlayerPanel for that cell's block.
  */
 public final class MapView extends View
 {
@@ -41,7 +41,6 @@ public final class MapView extends View
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		boolean first = map == null;
 		Dimens.bufferWidth = w;
 		Dimens.bufferHeight = h;
 		Dimens.refresh();
@@ -60,10 +59,7 @@ public final class MapView extends View
 			Dimens.layers[i] = new Vector();
 		}
 		TileMap.drawEnabled = true;
-		if (first)
-		{
-			AppState.send(GameState.entitiesRequest());
-		}
+		tick();
 	}
 
 	/** One step of the map, from MainActivity's tick. */
@@ -74,6 +70,16 @@ public final class MapView extends View
 			return;
 		}
 		map.update();
+		// The player's own entity is the one the map follows; it is drawn apart from the rows.
+		Dimens.selected = null;
+		for (int i = 0; i < GameState.entities.size(); i++)
+		{
+			HistoryEntry e = (HistoryEntry) GameState.entities.elementAt(i);
+			if (GameState.player != null && e.id == GameState.player.id)
+			{
+				Dimens.selected = e;
+			}
+		}
 		map.updateViewport(Dimens.selected);
 		for (int i = 0; i < Dimens.layers.length; i++)
 		{
@@ -83,7 +89,7 @@ public final class MapView extends View
 		{
 			HistoryEntry e = (HistoryEntry) GameState.entities.elementAt(i);
 			int k = e.worldY / Dimens.unit() - map.firstRow;
-			if (k >= 0 && k < Dimens.layers.length)
+			if (e != Dimens.selected && k >= 0 && k < Dimens.layers.length)
 			{
 				Dimens.layers[k].addElement(e);
 			}

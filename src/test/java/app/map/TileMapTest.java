@@ -41,7 +41,7 @@ public class TileMapTest extends AppTest
 				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 800, 480);
 		view = (MapView) activity.screen.view;
-		waitFor(() -> Dimens.selected != null && GameState.sprites == view.map);
+		waitFor(() -> !GameState.entities.isEmpty() && GameState.sprites == view.map);
 		view.tick();
 		return view.map;
 	}
@@ -56,7 +56,8 @@ public class TileMapTest extends AppTest
 	public void screenShowsTheLayersObjectsAndEntitiesCentredOnThePlayer() throws Exception
 	{
 		showMap();
-		assertEquals(server.world.getJSONArray("entities").length() - 1, GameState.entities.size());
+		assertEquals(server.world.getJSONArray("entities").length(), GameState.entities.size());
+		assertEquals(GameState.player.id, Dimens.selected.id);
 		// The player's entity (9, 7) is at the middle of the 800 x 480 frame.
 		assertEquals(400 - 9 * 32, TileMap.offsetX);
 		assertEquals(240 - 7 * 32, TileMap.offsetY);

@@ -63,6 +63,8 @@ public class MainActivity extends Activity
 		setContentView(root);
 		int port = serverPort > 0 ? serverPort : Integer.parseInt(getString(R.string.server_port));
 		AppState.connect(getString(R.string.server_host), port);
+		// The map's entities come first, so that no page is waiting when they arrive.
+		AppState.send(GameState.entitiesRequest());
 		AppState.send("login");
 		// What the pages show without asking: the player's entries (ItemGridView) and the notices (ShopListView).
 		AppState.send(GameState.gridRequest());
