@@ -12,6 +12,9 @@ final class CoreRequests
 	{
 		server.on("login", words -> {
 			List<String> lines = new ArrayList<>();
+			// What the pages show without asking: the player's entries (ItemGridView) and the notices (ShopListView).
+			lines.addAll(GameServer.reply("grid", server.world.getJSONArray("grid")));
+			lines.addAll(GameServer.reply("notices", server.world.getJSONArray("notices")));
 			lines.addAll(GameServer.reply("player", server.world.getJSONObject("player")));
 			lines.addAll(GameServer.reply("state", server.world.getJSONObject("state")));
 			lines.addAll(GameServer.reply("cards", server.world.getJSONArray("cards")));

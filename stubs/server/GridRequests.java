@@ -4,14 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The item grid's entries and their use, the history by pages, the level records, the notices,
- * the shop by sections and the events.
+ * The use of the item grid's entries (the entries and the notices come with the login), the
+ * history by pages, the level records, the shop by sections and the events.
  */
 final class GridRequests
 {
 	static void register(GameServer server)
 	{
-		server.on("grid", words -> GameServer.reply("grid", server.world.getJSONArray("grid")));
 		server.on("useentry", words -> {
 			JSONArray grid = server.world.getJSONArray("grid");
 			int index = Integer.parseInt(words[1]);
@@ -35,7 +34,6 @@ final class GridRequests
 			return GameServer.reply("history", page);
 		});
 		server.on("levels", words -> GameServer.reply("levels", server.world.getJSONArray("levels")));
-		server.on("notices", words -> GameServer.reply("notices", server.world.getJSONArray("notices")));
 		// "shop section": the names of all sections and the goods of that one.
 		server.on("shop", words -> {
 			JSONArray sections = server.world.getJSONArray("shop");

@@ -294,12 +294,6 @@ public final class GameState
 	/** The events on now ({name, text}). */
 	public static final Vector activities = new Vector();
 
-	/** The player's entries, AppState.historyEntries (reply "grid"). */
-	public static String gridRequest()
-	{
-		return "grid";
-	}
-
 	/** Uses the entry at index of AppState.historyEntries (reply "grid"). */
 	public static String useRequest(int index)
 	{
@@ -316,12 +310,6 @@ public final class GameState
 	public static String currentState()
 	{
 		return "levels";
-	}
-
-	/** The notices ShopListView lists (reply "notices"). */
-	public static String noticesRequest()
-	{
-		return "notices";
 	}
 
 	/** The section names and the goods of section (reply "shop"). */

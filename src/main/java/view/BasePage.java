@@ -39,6 +39,8 @@ public class BasePage extends RelativeLayout
 			int[] tabGeometry, int group, int subPage)
 	{
 		super(context);
+		// A page takes the taps on it, so that they do not reach the map below.
+		setClickable(true);
 		this.frameKind = frameKind;
 		this.titleKind = titleKind;
 		this.groups = groups;

@@ -63,8 +63,6 @@ public class GridTest extends AppTest
 
 	private ItemGridView openGrid()
 	{
-		// The entries from this test's server: an earlier test may have left used ones behind.
-		waitFor(() -> AppState.historyEntries.size() == 4 && ((HistoryEntry) AppState.historyEntries.get(0)).durability == 5);
 		click(withListener(gameView(), OptionClickListener.class));
 		return activity.itemSource.find(ItemGridView.class);
 	}
@@ -167,7 +165,6 @@ public class GridTest extends AppTest
 	@Test
 	public void aNoticeOpensTheShopWhoseSectionsSwitchAndAnotherTheEvents()
 	{
-		waitFor(() -> ShopListView.items.size() == 3);
 		click(findText(gameView(), Strings.get(R.string.menu_notices)));
 		ShopListView notices = activity.itemSource.find(ShopListView.class);
 		assertNotNull(findText(notices, "new weapons"));

@@ -3,6 +3,7 @@ package app.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -142,20 +143,31 @@ public class TileMapTest extends AppTest
 		assertEquals(0xff4caf50, small.getPixel(1 * 8 + 4, 1 * 8 + 4));
 	}
 
-	@Test
-	public void tapOnACellOpensPlayerPanelForItsBlock()
+	/** Taps the screen at (x, y) as the window does. */
+	private void tap(int x, int y)
 	{
-		showMap();
-		int x = 5 * 32 + 10 + TileMap.offsetX;
-		int y = 3 * 32 + 10 + TileMap.offsetY;
 		long t = SystemClock.uptimeMillis();
 		AppState.lastClickTime = 0;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		View root = activity.getWindow().getDecorView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void tapOnACellOpensPlayerPanelForItsBlockButNotThroughAPage()
+	{
+		showMap();
+		tap(500, 330); // on an empty part of GameView
+		assertNull(find(activity.itemSource));
+		tap(32 + 10 + TileMap.offsetX, 2 + TileMap.offsetY); // cell (1, 0), above GameView
 		PlayerPanel panel = find(activity.itemSource);
 		assertNotNull(panel);
-		assertEquals(3 * 20 + 5, panel.blockIndex);
+		assertEquals(1, panel.blockIndex);
 		assertSame(GameState.player, panel.profile);
+		activity.itemSource.clearDialogs();
+		activity.itemSource.close();
+		tap(5 * 32 + 10 + TileMap.offsetX, 3 * 32 + 10 + TileMap.offsetY);
+		assertEquals(3 * 20 + 5, find(activity.itemSource).blockIndex);
 	}
 
 	private static PlayerPanel find(View v)

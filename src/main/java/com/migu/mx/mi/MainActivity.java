@@ -66,9 +66,6 @@ public class MainActivity extends Activity
 		// The map's entities come first, so that no page is waiting when they arrive.
 		AppState.send(GameState.entitiesRequest());
 		AppState.send("login");
-		// What the pages show without asking: the player's entries (ItemGridView) and the notices (ShopListView).
-		AppState.send(GameState.gridRequest());
-		AppState.send(GameState.noticesRequest());
 		new GameView(this);
 		handler.post(tick);
 	}
