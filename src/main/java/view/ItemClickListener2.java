@@ -21,6 +21,6 @@ final class ItemClickListener2 implements View.OnClickListener
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
 		if (owner.controller != null)
-			owner.controller.openPage(owner, new RecordListView(owner.getContext(), null), -1, false);
+			owner.controller.openPage(owner, new RecordListView(owner.getContext(), new HistoryDetailListener()), -1, false);
 	}
 }

@@ -225,25 +225,25 @@ public final class ItemGridView extends BasePage
 		int top = (Dimens.screenHeight - Dimens.scale(453)) >> 1;
 		RelativeParams layoutParams = new RelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, 390);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams.setScaledMargins(0, 0, 0, top, false);
+		layoutParams.setMargins(0, 0, 0, top, false);
 		addView(layout, layoutParams);
 		ImageView page = new ImageView(getContext());
 		page.setBackgroundResource(R.drawable.panel_page_selected);
 		RelativeParams page_params = new RelativeParams(80, 44);
 		int page_x = Dimens.anchorX - Dimens.scale(100);
-		page_params.setScaledMargins(page_x, top, 0, 0, false);
+		page_params.setMargins(page_x, top, 0, 0, false);
 		addView(page, page_params);
 		
 		page = new ImageView(getContext());
 		page.setBackgroundResource(R.drawable.panel_page_normal);
 		page_params = new RelativeParams(80, 44);
-		page_params.setScaledMargins(page_x + Dimens.scale(105), top, 0, 0, false);
+		page_params.setMargins(page_x + Dimens.scale(105), top, 0, 0, false);
 		addView(page, page_params);
 		
 		page = new ImageView(getContext());
 		page.setBackgroundResource(R.drawable.insure_body);
 		page_params = new RelativeParams(126, 36);
-		page_params.setScaledMargins(page_x + Dimens.scale(30), top, 0, 0, false);
+		page_params.setMargins(page_x + Dimens.scale(30), top, 0, 0, false);
 		addView(page, page_params);
 		RelativeParams closeParams = new RelativeParams(60, 60);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -271,7 +271,7 @@ public final class ItemGridView extends BasePage
 			RelativeParams params = new RelativeParams(itemWidth, itemHeight, false);
 			// Column c starts at c * (itemWidth + pad) + pad. With the numbers above, column 1
 			// starts at 520.
-			params.setScaledMargins(i % pageSize * (itemWidth + horizonPadding) + horizonPadding, Dimens.scale(35), 0, 0, false);
+			params.setMargins(i % pageSize * (itemWidth + horizonPadding) + horizonPadding, Dimens.scale(35), 0, 0, false);
 			RelativeLayout item = createPanel(getContext(), itemWidth, itemHeight);
 			// Id based on the absolute index so the selection flag can be placed BELOW the
 			// selected slot.
@@ -328,7 +328,7 @@ public final class ItemGridView extends BasePage
 					margin -= 100;
 					itemImage.setPadding(0, -40, 0, 0);
 				}
-				params2.setScaledMargins(margin, 0, 0, 0, false);
+				params2.setMargins(margin, 0, 0, 0, false);
 				layout.addView(itemImage, params2);
 				// Only filled slots get an image view. getItem returns null only past the list end
 				// or for null elements, so filled slots come first and position i here matches
@@ -393,7 +393,7 @@ public final class ItemGridView extends BasePage
 			flag.setBackgroundResource(R.drawable.grid_selected);
 			RelativeParams flagParams = new RelativeParams(44, 24);
 			flagParams.addRule(RelativeLayout.BELOW, itemIdBase + selectedIndex);
-			flagParams.setScaledMargins(horizonPadding + selectedIndex % pageSize * (itemWidth + horizonPadding) + Dimens.scale(10), Dimens.scale(28), 0, 0, false);
+			flagParams.setMargins(horizonPadding + selectedIndex % pageSize * (itemWidth + horizonPadding) + Dimens.scale(10), Dimens.scale(28), 0, 0, false);
 			layout.addView(flag, flagParams);
 			flag.setOnClickListener(new SelectedMarkClickListener(this));
 		}
@@ -403,7 +403,7 @@ public final class ItemGridView extends BasePage
 			back.setBackgroundResource(R.drawable.tiggle_left);
 			RelativeParams backParams = new RelativeParams(64, 64);
 			backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			backParams.setScaledMargins(itemWidth/2 + horizonPadding, 0, 0, 0, false);
+			backParams.setMargins(itemWidth/2 + horizonPadding, 0, 0, 0, false);
 			addView(back, backParams);
 			back.setOnClickListener(new PrevPageClickListener(this));
 		}
@@ -415,7 +415,7 @@ public final class ItemGridView extends BasePage
 			next.setBackgroundResource(R.drawable.tiggle_right);
 			RelativeParams nextParams = new RelativeParams(64, 64);
 			nextParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			nextParams.setScaledMargins((itemWidth + horizonPadding) * 2 + horizonPadding + itemWidth/2, 0, 0, 0, false);
+			nextParams.setMargins((itemWidth + horizonPadding) * 2 + horizonPadding + itemWidth/2, 0, 0, 0, false);
 			addView(next, nextParams);
 			next.setOnClickListener(new NextPageClickListener(this));
 		}

@@ -33,10 +33,4 @@ public final class RelativeParams extends RelativeLayout.LayoutParams
 		else
 			super.setMargins(left, top, right, bottom);
 	}
-
-	/** The margins in px when scale is false, else in design units (ItemGridView's form). */
-	public void setScaledMargins(int left, int top, int right, int bottom, boolean scale)
-	{
-		setMargins(left, top, right, bottom, scale);
-	}
 }
