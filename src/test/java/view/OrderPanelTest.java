@@ -113,9 +113,8 @@ public class OrderPanelTest extends AppTest
 	public void rejectAllRemovesEveryApplicant() throws Exception
 	{
 		decide(null, R.string.btn_reject_all);
-		waitFor(() -> findText(panel, Strings.get(R.string.btn_review)) == null);
-		assertEquals(4, server.world.getJSONArray("guildMembers").length());
-		assertNull(findText(panel, "Corin"));
+		waitFor(() -> server.world.optJSONArray("guildMembers").length() == 4);
+		waitFor(() -> findText(panel, "Corin") == null && findText(panel, Strings.get(R.string.btn_review)) == null);
 	}
 
 	@Test

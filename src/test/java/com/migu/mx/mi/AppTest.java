@@ -31,9 +31,11 @@ public abstract class AppTest
 		server = new GameServer(0, new File("stubs/server/world.json")).start();
 		MainActivity.serverPort = server.port();
 		game.GameState.player = null;
+		game.GameState.cards.clear();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		waitFor(() -> game.GameState.player != null);
+		// cards is the login's last reply line.
+		waitFor(() -> game.GameState.player != null && !game.GameState.cards.isEmpty());
 	}
 
 	@After
