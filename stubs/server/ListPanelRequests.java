@@ -13,7 +13,9 @@ import java.util.List;
  * "guilds page kind category": a page of 5 guilds; kind 1 all by level, 3 the recruiting ones,
  * 2 those of the category. "notice id text": the guild's new notice. "guildcreate": the player
  * founds a guild and leads it. "task 10 10 player target": the player takes the target (a tile or
- * a block, tagged as TileMap encodes it). "search name", "account name password", "submit code".
+ * a block, tagged as TileMap encodes it) and holds it as the "target" of the "player" reply.
+ * "search name", "account name password", "submit code". A guild goes out as OrderPanel's
+ * "guild" reply computes it.
  */
 final class ListPanelRequests
 {
@@ -33,13 +35,13 @@ final class ListPanelRequests
 			shown.sort((a, b) -> b.optInt("level") - a.optInt("level"));
 			JSONArray list = new JSONArray();
 			for (int i = (page - 1) * 5; i < shown.size() && i < page * 5; i++)
-				list.put(shown.get(i));
+				list.put(OrderPanelRequests.guild(server.world, shown.get(i).getInt("id")));
 			return GameServer.reply("guilds", new JSONObject().put("page", page).put("list", list));
 		});
 		server.on("notice", words -> {
 			JSONObject guild = guild(server, Integer.parseInt(words[1]));
 			guild.put("description", String.join(" ", java.util.Arrays.copyOfRange(words, 2, words.length)));
-			return GameServer.reply("guildinfo", guild);
+			return GameServer.reply("guildinfo", OrderPanelRequests.guild(server.world, guild.getInt("id")));
 		});
 		server.on("guildcreate", words -> {
 			JSONObject player = server.world.getJSONObject("player");
@@ -53,7 +55,7 @@ final class ListPanelRequests
 			guilds.put(guild);
 			player.put("groupId", guild.getInt("id")).put("role", 42);
 			List<String> lines = new ArrayList<>(GameServer.reply("player", player));
-			lines.addAll(GameServer.reply("guildinfo", guild));
+			lines.addAll(GameServer.reply("guildinfo", OrderPanelRequests.guild(server.world, guild.getInt("id"))));
 			return lines;
 		});
 		server.on("task 10", words -> {
@@ -61,7 +63,7 @@ final class ListPanelRequests
 			if (targets.has(words[4]))
 				return GameServer.error("Someone has taken this already.");
 			targets.put(words[4], Integer.parseInt(words[3]));
-			return new ArrayList<>();
+			return GameServer.reply("player", server.world.getJSONObject("player").put("target", Integer.parseInt(words[4])));
 		});
 		server.on("search", words -> {
 			JSONArray players = server.world.getJSONObject("arena").getJSONArray("ranking");
@@ -93,6 +95,6 @@ final class ListPanelRequests
 	{
 		JSONObject player = server.world.getJSONObject("player");
 		JSONObject guild = player.getString("key").equals(key) ? guild(server, player.getInt("groupId")) : null;
-		return guild == null ? new JSONObject() : guild;
+		return guild == null ? new JSONObject() : OrderPanelRequests.guild(server.world, guild.getInt("id"));
 	}
 }

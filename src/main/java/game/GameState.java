@@ -182,6 +182,7 @@ public final class GameState
 			r.count = o.optInt("count");
 			page.records.add(r);
 		}
+		redraw(page);
 	}
 
 	// DetailPanelView: the player's cards and their purchase; ProductTabsView: the matches.
@@ -659,6 +660,11 @@ public final class GameState
 		case "guildmembers":
 		case "guildrecords":
 			readGroup(kind, new JSONObject(body));
+			break;
+		case "search":
+			JSONObject found = new JSONObject(body);
+			AppState.showMessage(Strings.get(R.string.msg_alert_title), Strings.get(R.string.msg_search_found, found.optString("name"))
+					.replace("(1)", Strings.format(found.optLong("value"))), (byte) -1);
 			break;
 		case "error":
 			AppState.showMessage(Strings.get(R.string.msg_alert_title), new JSONObject(body).optString("message"), (byte) -1);

@@ -60,6 +60,7 @@ public final class Player
 		p.frame = o.optInt("frame");
 		p.progressLevel = o.optInt("progressLevel");
 		p.ready = o.optBoolean("ready", true);
+		p.currentTarget = o.isNull("target") ? null : o.opt("target");
 		p.wallet = new Wallet(o.optInt("wallet"));
 		p.blocked = o.optBoolean("blocked");
 		p.manager = o.optBoolean("manager");

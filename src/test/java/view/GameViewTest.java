@@ -148,6 +148,20 @@ public class GameViewTest extends AppTest
 	}
 
 	@Test
+	public void aCategoryOpenedRightAfterAToggleShowsItsRows()
+	{
+		tab(R.string.game_tab_settings);
+		// The server answers nothing until the category is asked for: the toggle's reply ends the wait.
+		synchronized (server)
+		{
+			click(clickable(page(), ImageButton.class, new ArrayList<>()).get(1));
+			tab(R.string.game_tab_rankings);
+			click(findText(page(), Strings.get(R.string.rank_category_weapons)));
+		}
+		waitFor(() -> findText(page(), "Kestrel(Lv40)") != null);
+	}
+
+	@Test
 	public void theHelpIconShowsTheRangesAndRules()
 	{
 		tab(R.string.game_tab_rankings);
@@ -240,7 +254,7 @@ public class GameViewTest extends AppTest
 		GameState.ticketCount = 0;
 		click(buy);
 		click(findText(activity.itemSource, Strings.get(R.string.btn_ok)));
-		waitFor(() -> world("state", "ticketCount") == 8);
+		waitFor(() -> world("state", "ticketCount") == 8 && GameState.ticketCount == 8);
 		assertEquals(290, world("player", "gold"));
 		assertEquals(8, GameState.ticketCount);
 	}

@@ -68,6 +68,15 @@ public class ListPanelTest extends AppTest
 	}
 
 	@Test
+	public void theGuildsInfoCountsItsWaitingApplicants()
+	{
+		ListPanelView page = new ListPanelView(activity, 0);
+		waitFor(() -> findText(page, "Iron Wolves") != null);
+		click(findText(page, "Details"));
+		assertEquals(2, host().find(OrderPanel.class).member.applicantCount);
+	}
+
+	@Test
 	public void guildListPagesAndCategories() throws Exception
 	{
 		ListPanelView page = new ListPanelView(activity, 0);
@@ -191,6 +200,7 @@ public class ListPanelTest extends AppTest
 	{
 		search("Kestrel");
 		waitFor(() -> findText(host(), "Search") == null);
+		assertMessage("Kestrel has a score of 2,400.");
 		search("Nobody");
 		assertMessage("No player is called Nobody.");
 		search("");
@@ -213,9 +223,6 @@ public class ListPanelTest extends AppTest
 		GameState.player.level = 12;
 		buy();
 		assertMessage("You need to reach level 20 first.");
-		GameState.player.currentTarget = "block";
-		buy();
-		assertMessage("You already have a target.");
 		server.world.getJSONObject("player").put("blocked", true);
 		AppState.send("login");
 		waitFor(() -> GameState.player.isBlocked());
@@ -227,6 +234,11 @@ public class ListPanelTest extends AppTest
 		waitFor(() -> !GameState.player.isBlocked());
 		buy();
 		waitTicking(() -> server.world.optJSONObject("targets").optInt(String.valueOf(0x20000005)) == 1001);
+		waitFor(() -> GameState.player.currentTarget != null);
+		buy();
+		assertMessage("You already have a target.");
+		assertEquals(0, game.Task.queue.size());
+		assertEquals(1, server.world.getJSONObject("targets").length());
 	}
 
 	@Test

@@ -104,7 +104,8 @@ public class OrderPanelTest extends AppTest
 	public void approveAllMakesEveryApplicantAMember() throws Exception
 	{
 		decide(null, R.string.btn_approve_all);
-		waitFor(() -> findText(panel, "Corin") != null && findText(panel, Strings.get(R.string.btn_review)) == null);
+		waitFor(() -> findText(panel, "Corin") != null && findText(panel, Strings.get(R.string.btn_review)) == null
+				&& findText(panel, Strings.get(R.string.btn_approve_all)) == null);
 		assertEquals(2, world("guildMembers", 3).getInt("state"));
 		assertEquals(2, world("guildMembers", 4).getInt("state"));
 	}
