@@ -10,12 +10,15 @@ import game.Strings;
 
 /**
  * A text button on the button background. buttonWidth and buttonHeight are its size in px, for the
- * unscaled RelativeParams forms.
+ * unscaled RelativeParams forms: the label's width with room beside it for the icon that pages put
+ * at a button's left.
  */
 public class ActionButton extends TextView
 {
 	public int buttonWidth;
 	public int buttonHeight;
+	/** The 44-wide icon and a gap of 4. */
+	private static final int ICON_ROOM = 48;
 
 	public ActionButton(Context context, int textId)
 	{
@@ -29,8 +32,8 @@ public class ActionButton extends TextView
 		setGravity(Gravity.CENTER);
 		setTextColor(0xFFFFFFFF);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.scaleText(20));
-		setBackgroundResource(R.drawable.grid_button);
-		buttonWidth = Dimens.scale(Math.max(90, 12 * (text == null ? 0 : text.length()) + 24));
+		setBackgroundResource(R.drawable.button_text);
+		buttonWidth = Math.max(Dimens.scale(90), Math.round(getPaint().measureText(text == null ? "" : text)) + Dimens.scale(ICON_ROOM));
 		buttonHeight = Dimens.scale(44);
 	}
 }

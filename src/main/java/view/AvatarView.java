@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import game.AppState;
+import game.Dimens;
 
 /** A player's small portrait: the last digit of the id picks one of the ten portraits. */
 public final class AvatarView extends ImageView
@@ -27,6 +28,9 @@ public final class AvatarView extends ImageView
 	{
 		AvatarView view = new AvatarView(AppState.context);
 		view.setImageResource(portrait(id));
+		// Small: the owner's name on the card's detail page starts 20 below it.
+		view.setAdjustViewBounds(true);
+		view.setMaxHeight(Dimens.scale(20));
 		return view;
 	}
 }

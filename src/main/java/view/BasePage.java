@@ -48,7 +48,7 @@ public class BasePage extends RelativeLayout
 		this.tabGeometry = tabGeometry;
 		this.tab = group;
 		this.subPage = subPage;
-		pageWidth = Dimens.scale(frameKind == 9 || frameKind == 72 || frameKind == 2 ? 400 : 640);
+		pageWidth = Dimens.scale(frameKind == 9 || frameKind == 72 ? 400 : frameKind == 2 ? 560 : 640);
 		pageHeight = Dimens.scale(frameKind == 72 ? 220 : 420);
 		// Kind 5, the item grid, lays itself out over the whole screen.
 		if (frameKind == 5)
@@ -89,6 +89,11 @@ public class BasePage extends RelativeLayout
 	{
 		StyledText text = new StyledText(getContext(), label, 20, selected ? 0xFF3A2A00 : 0xFFFFFFFF);
 		text.setGravity(android.view.Gravity.CENTER);
+		// A label wider than its tab takes the size at which it fits on one line.
+		text.setMaxLines(1);
+		float room = Dimens.scale(w - 6), need = text.getPaint().measureText(text.getText().toString());
+		if (need > room)
+			text.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, text.getTextSize() * room / need);
 		text.setBackgroundResource(selected ? R.drawable.panel_page_selected : R.drawable.panel_page_normal);
 		text.setOnClickListener(listener);
 		text.setTag(CHROME);

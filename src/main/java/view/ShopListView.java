@@ -93,8 +93,8 @@ public final class ShopListView extends BasePage {
             StyledText styledText = new StyledText(getContext(),
                     itemText, 16.8F, -1);
             styledText.setId(textId);
-            RelativeParams tl = new RelativeParams(390, -2);
-            tl.setMargins(140, 10, 0, 0);
+            RelativeParams tl = new RelativeParams(300, -2);
+            tl.setMargins(20, 10, 0, 0);
             rowLayout.addView(styledText, tl);
 
             // If the text holds both markers, <shop> wins. Rows with neither marker get no button.

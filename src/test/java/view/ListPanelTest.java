@@ -81,7 +81,7 @@ public class ListPanelTest extends AppTest
 	{
 		ListPanelView page = new ListPanelView(activity, 0);
 		waitFor(() -> findText(page, "Iron Wolves") != null);
-		click(findText(page, "Browse"));
+		click(findText(page, "List"));
 		waitFor(() -> findText(page, "Ember Hall") == null && findText(page, "More...") != null);
 		assertNotNull(findText(page, "Red Sails"));
 		click((View) findText(page, "More...").getParent());
