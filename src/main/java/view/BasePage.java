@@ -62,6 +62,8 @@ public class BasePage extends RelativeLayout
 	RelativeLayout createPanel(Context context, int w, int h)
 	{
 		RelativeLayout panel = new RelativeLayout(context);
+		// Solid under the frame's fill, so that nothing of the page below shows inside a card.
+		panel.setBackgroundColor(0xFF1E2A3A);
 		panel.addView(new FramePanel(context, w, h), new RelativeParams(w, h, false));
 		return panel;
 	}

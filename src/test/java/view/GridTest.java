@@ -144,20 +144,20 @@ public class GridTest extends AppTest
 	{
 		click(findText(gameView(), Strings.get(R.string.menu_levels)));
 		RecordListView2 page = activity.itemSource.find(RecordListView2.class);
-		waitFor(() -> findText(page, "Level 8 rewards") != null);
-		click(parentOf(page, "Level 3 rewards"));
+		waitFor(() -> findText(page, "Level 8") != null);
+		click(parentOf(page, "Level 3"));
 		assertTrue(shows("A shield"));
 		activity.itemSource.clearDialogs();
-		click(withListener(parentOf(page, "Level 5 rewards"), RecordFlagClickListener.class));
+		click(withListener(parentOf(page, "Level 5"), RecordFlagClickListener.class));
 		assertTrue(shows(Strings.get(R.string.msg_level_not_reached)));
 		activity.itemSource.clearDialogs();
-		click(withListener(parentOf(page, "Level 2 rewards"), RecordFlagClickListener.class));
+		click(withListener(parentOf(page, "Level 2"), RecordFlagClickListener.class));
 		assertTrue(shows(Strings.get(R.string.msg_level_reached)));
 		activity.itemSource.clearDialogs();
 
 		server.world.getJSONArray("levels").getJSONObject(0).put("level", 6);
 		click(withListener(page, RecordListLeftListener.class));
-		waitFor(() -> findText(page, "Level 1 rewards") == null);
+		waitFor(() -> findText(page, "Level 1") == null);
 		click(withListener(page, RecordListRightListener.class));
 		assertNull(activity.itemSource.find(RecordListView2.class));
 	}
