@@ -177,6 +177,9 @@ public final class ItemGridView extends BasePage
 					}
 				}
 			}
+			// A view given no new bitmap keeps its old one, so positions stay aligned.
+			if(newBitmap.size() <= i)
+				newBitmap.add(i < bitmaps.size() ? bitmaps.get(i) : null);
 		}
 		bitmaps.clear();
 		bitmaps.addAll(newBitmap);

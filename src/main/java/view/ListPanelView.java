@@ -395,7 +395,7 @@ public final class ListPanelView extends BasePage {
 				pl = new RelativeLayout(this.getContext());
 				pl.setGravity(16);
 				pl.setBackgroundColor(0x90033F40);
-				params = new RelativeParams(310, 65);
+				params = new RelativeParams(310, 56);
 				params.setMargins(0, offsetY, 0, 0);
 				relList.addView(pl, params);
 				// 设置名称

@@ -443,7 +443,7 @@ public final class OrderPanel extends BasePage {
 							}
 						}
 						// A full page of 100 suggests more entries can be loaded.
-						if (remaining % 100 == 0) {
+						if (remaining > 0 && remaining % 100 == 0) {
 							RelativeLayout ml = new RelativeLayout(getContext());
 							RelativeParams rp1 = new RelativeParams(350, 30);
 							rp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1251,8 +1251,8 @@ public final class OrderPanel extends BasePage {
 					ActionButton button = null;
 					// The apply button shows for players with no group, or for players in another
 					// group whose role is exactly 1.
-					if (GameState.player.groupId <= 0
-							|| (GameState.player.groupId != member.id && (GameState.player.role == 1))) {
+					if (GameState.player != null && (GameState.player.groupId <= 0
+							|| (GameState.player.groupId != member.id && (GameState.player.role == 1)))) {
 						button = new ActionButton(getContext(), 2131364388);
 						button.setGravity(Gravity.RIGHT);
 						button.setPadding(0, Dimens.scale(5.0F), Dimens.scale(10.0F), 0);

@@ -64,14 +64,15 @@ public final class RecordListView extends BasePage {
             return;
         }
 
-        // When the list is empty, only the message is drawn, with no previous-page link.
+        // When the list is empty, the message is drawn; a later page keeps its previous-page link
+        // above it.
         if (entries.size() == 0) {
             StyledText emptyMsg = new StyledText(getContext(),
                     Strings.get(2131363275), 21.0F, -1);
             lastParams = new RelativeParams(-2, -2);
-            lastParams.setMargins(20, 40, 0, 0);
+            lastParams.setMargins(20, page > 0 ? 85 : 40, 0, 0);
             addView(emptyMsg, lastParams);
-            return;
+            if (page == 0) return;
         }
 
         RelativeLayout scrollContent = new RelativeLayout(getContext());

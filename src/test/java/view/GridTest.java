@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.migu.mx.mi.AppTest;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -116,6 +121,44 @@ public class GridTest extends AppTest
 			hidden |= !now;
 		}
 		assertTrue(shown && hidden);
+	}
+
+	/** The bitmaps the grid's image views show. */
+	private static List<Bitmap> shown(View root)
+	{
+		List<Bitmap> found = new ArrayList<>();
+		if (root instanceof ImageView && ((ImageView) root).getDrawable() instanceof BitmapDrawable)
+			found.add(((BitmapDrawable) ((ImageView) root).getDrawable()).getBitmap());
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			found.addAll(shown(((ViewGroup) root).getChildAt(i)));
+		return found;
+	}
+
+	@Test
+	public void aSelectedCardWithNoArtLeavesTheOtherCardsBitmapsInStep()
+	{
+		ItemGridView grid = openGrid();
+		((HistoryEntry) AppState.historyEntries.get(0)).selectedSprite = null;
+		click(parentOf(grid, "Swift"));
+		grid.refresh();
+		List<Bitmap> before = shown(grid);
+		grid.refresh();
+		for (Bitmap bitmap : before)
+			assertTrue(bitmap.isRecycled());
+	}
+
+	@Test
+	public void anEmptyLaterHistoryPageLeadsBack() throws Exception
+	{
+		server.world.getJSONArray("history").remove(6);
+		server.world.getJSONArray("history").remove(5);
+		click(findText(gameView(), Strings.get(R.string.menu_history)));
+		RecordListView page = activity.itemSource.find(RecordListView.class);
+		waitFor(() -> findText(page, "Tobin") != null);
+		click(withListener(page, NextPageListener.class));
+		waitFor(() -> findText(page, Strings.get(2131363275)) != null);
+		click(withListener(page, PrevPageListener.class));
+		waitFor(() -> findText(page, "Tobin") != null);
 	}
 
 	@Test
