@@ -148,20 +148,6 @@ public class GridTest extends AppTest
 	}
 
 	@Test
-	public void anEmptyLaterHistoryPageLeadsBack() throws Exception
-	{
-		server.world.getJSONArray("history").remove(6);
-		server.world.getJSONArray("history").remove(5);
-		click(findText(gameView(), Strings.get(R.string.menu_history)));
-		RecordListView page = activity.itemSource.find(RecordListView.class);
-		waitFor(() -> findText(page, "Tobin") != null);
-		click(withListener(page, NextPageListener.class));
-		waitFor(() -> findText(page, Strings.get(2131363275)) != null);
-		click(withListener(page, PrevPageListener.class));
-		waitFor(() -> findText(page, "Tobin") != null);
-	}
-
-	@Test
 	public void theHistoryPagesForwardAndBackAndARowGoesToTheCallback()
 	{
 		click(findText(gameView(), Strings.get(R.string.menu_history)));

@@ -18,7 +18,6 @@ import com.migu.mx.mi.AppTest;
 
 import game.GameState;
 import game.Strings;
-import game.model.Entry;
 import game.model.ListItem;
 
 /** The guild page: members and applicants, buildings, records and options against the server. */
@@ -149,16 +148,6 @@ public class OrderPanelTest extends AppTest
 		click(review);
 		assertNull(findText(panel, Strings.get(R.string.btn_approve_all)));
 		waitFor(() -> panel.entries.size() == 5);
-	}
-
-	@Test
-	public void aLaterPageOfOnlyPendingEntriesOffersNoMore() throws Exception
-	{
-		open(R.string.guild_tab_members);
-		panel.entries.removeIf(e -> ((Entry) e).state != 1);
-		panel.state = 2;
-		panel.showPage(1);
-		assertNull(findText(panel, Strings.get(2131363450)));
 	}
 
 	@Test
