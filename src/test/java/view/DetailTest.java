@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.migu.mx.mi.AppTest;
@@ -73,16 +72,6 @@ public class DetailTest extends AppTest
 	private JSONArray world(String key) throws Exception
 	{
 		return server.world.getJSONArray(key);
-	}
-
-	private static <T extends View> List<T> views(View root, Class<T> type, List<T> found)
-	{
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				views(((ViewGroup) root).getChildAt(i), type, found);
-		return found;
 	}
 
 	/** The buttons under root labelled with that text, in order. */

@@ -127,10 +127,9 @@ public class GridTest extends AppTest
 	private static List<Bitmap> shown(View root)
 	{
 		List<Bitmap> found = new ArrayList<>();
-		if (root instanceof ImageView && ((ImageView) root).getDrawable() instanceof BitmapDrawable)
-			found.add(((BitmapDrawable) ((ImageView) root).getDrawable()).getBitmap());
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-			found.addAll(shown(((ViewGroup) root).getChildAt(i)));
+		for (ImageView image : views(root, ImageView.class, new ArrayList<>()))
+			if (image.getDrawable() instanceof BitmapDrawable)
+				found.add(((BitmapDrawable) image.getDrawable()).getBitmap());
 		return found;
 	}
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -79,6 +80,17 @@ public abstract class AppTest
 					return found;
 			}
 		return null;
+	}
+
+	/** The views of that type under root, in drawing order, added to found. */
+	protected static <T extends View> List<T> views(View root, Class<T> type, List<T> found)
+	{
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				views(((ViewGroup) root).getChildAt(i), type, found);
+		return found;
 	}
 
 	/** Clicks past the shared 200 ms debounce. */
