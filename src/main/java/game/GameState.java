@@ -14,12 +14,12 @@ import android.graphics.BitmapFactory;
 
 import app.map.TileMap;
 import game.model.RankEntry;
-import game.model.Record2;
+import game.model.Opponent;
 import game.model.Result;
 import view.GameView;
 import view.ItemGridView;
 import view.RecordListView;
-import view.RecordListView2;
+import view.LevelListView;
 import view.ShopListView;
 import view.ShopOpener;
 import view.ActivityOpener;
@@ -153,7 +153,7 @@ public final class GameState
 		for (int i = 0; i < opponents.length(); i++)
 		{
 			JSONObject p = opponents.getJSONObject(i);
-			Record2 r = new Record2();
+			Opponent r = new Opponent();
 			r.id = p.optInt("id");
 			r.name = p.optString("name");
 			r.value = p.optLong("value");
@@ -287,7 +287,7 @@ public final class GameState
 		redraw(page);
 	}
 
-	// ItemGridView, RecordListView, RecordListView2, ShopListView and the shop's pages.
+	// ItemGridView, RecordListView, LevelListView, ShopListView and the shop's pages.
 
 	/** The shop's section names, and the goods ({name, price}) of the section last sent. */
 	public static final Vector shopSections = new Vector();
@@ -381,8 +381,8 @@ public final class GameState
 		java.util.ArrayList records = new java.util.ArrayList();
 		for (int i = 0; i < list.length(); i++)
 			records.add(LevelRecord.parse(list.getJSONObject(i)));
-		RecordListView2.records = records;
-		redraw(MainActivity.instance.itemSource.find(RecordListView2.class));
+		LevelListView.records = records;
+		redraw(MainActivity.instance.itemSource.find(LevelListView.class));
 	}
 
 	/** The newest notice is last; shown says there are notices not looked at yet. */

@@ -24,7 +24,7 @@ import game.Formatter;
 import game.GameState;
 import game.Settings;
 import game.Strings;
-import game.model.Record2;
+import game.model.Opponent;
 import game.model.Result;
 
 public final class GameView extends BasePage {
@@ -95,14 +95,14 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(206, 56);
 			p.setMargins(85, 100, 0, 0);
 			addView(icon1, p);
-			icon1.setOnClickListener(new OptionClickListener3(this));
+			icon1.setOnClickListener(new GuildsMenuClickListener(this));
 			
 			ImageView icon2 = new ImageView(getContext());
 			icon2.setBackgroundResource(2130838237);
 			p = new RelativeParams(206, 56);
 			p.setMargins(340, 100, 0, 0);
 			addView(icon2, p);
-			icon2.setOnClickListener(new OptionClickListener(this));
+			icon2.setOnClickListener(new ItemsMenuClickListener(this));
 			
 			StyledText label  =  new StyledText(getContext(), Strings.colored(2131363004, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
@@ -111,7 +111,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(45, 180, 0, 0);
 			this.addView(label, p);
-			label.setOnClickListener(new OptionClickListener2(this));
+			label.setOnClickListener(new CardsMenuClickListener(this));
 			label  =  new StyledText(getContext(), Strings.colored(2131363015, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -119,7 +119,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(235, 180, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ItemClickListener4(this));
+			label.setOnClickListener(new MatchesMenuClickListener(this));
 			label  =  new StyledText(getContext(), Strings.colored(2131363032, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -127,7 +127,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(425, 180, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ItemClickListener5(this));
+			label.setOnClickListener(new PasswordMenuClickListener(this));
 			label  =  new StyledText(getContext(), Strings.colored(2131363024, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -135,7 +135,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(45, 260, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ItemClickListener2(this));
+			label.setOnClickListener(new HistoryMenuClickListener(this));
 			label  =  new StyledText(getContext(), Strings.colored(2131363042, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(235, 260, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ItemClickListener3(this));
+			label.setOnClickListener(new LevelsMenuClickListener(this));
 			label  =  new StyledText(getContext(), Strings.colored(2131363033, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -151,7 +151,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(425, 260, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ToggleClickListener2(this));
+			label.setOnClickListener(new NoticesMenuClickListener(this));
 			label  =  new StyledText(getContext(), Strings.colored(2131363023, 16435280), 25, -1);
 			label.setBackgroundResource(2130838242);
 			label.setGravity(Gravity.CENTER_VERTICAL);
@@ -159,7 +159,7 @@ public final class GameView extends BasePage {
 			p = new RelativeParams(160, 46);
 			p.setMargins(45, 340, 0, 0);
 			addView(label, p);
-			label.setOnClickListener(new ItemClickListener6(this));
+			label.setOnClickListener(new RulesMenuClickListener(this));
 			
 		}
 
@@ -695,7 +695,7 @@ public final class GameView extends BasePage {
 		} else { 	
 			// 加载道具
 			for (int i = 0; i < items.size(); i++) {
-				Record2 r = (Record2) items.get(i);
+				Opponent r = (Opponent) items.get(i);
 				if (r != null) {
 					int iconres;
 					// The icon is chosen by the last decimal digit of the id. A negative id gives
@@ -1052,7 +1052,7 @@ public final class GameView extends BasePage {
 		}
 	}
 	private View.OnClickListener createPageListener(final int page) {
-		return new AnonymClickListener(this, page);
+		return new CategoryClickListener(this, page);
 	}
 	/**
 	 * related may be null when the flag has no group.

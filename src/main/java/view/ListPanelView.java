@@ -239,7 +239,7 @@ public final class ListPanelView extends BasePage {
 					rlParams.addRule(11);
 					rlParams.setMargins(0, 0, 35, 12);
 					this.addView(rightButton, rlParams);
-					rightButton.setOnClickListener(new RightButtonHandler(this));
+					rightButton.setOnClickListener(new GuildListHandler(this));
 					ImageView rightIcon = new ImageView(this.getContext());
 					rightIcon.setBackgroundResource(2130837726);
 					rlParams = new RelativeParams(44, 50);
@@ -315,7 +315,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(optionButton.buttonWidth + 20, optionButton.buttonHeight, false);
 					rlParams.setMargins(65, 370, 0, 0);
 					this.addView(optionButton, rlParams);
-					optionButton.setOnClickListener(new HelpLeftHandler(this));
+					optionButton.setOnClickListener(new GuildListHandler(this));
 					info = Strings.get(2131364289);
 					text = new StyledText(this.getContext(), info, 22f, 0xFFFAC850);
 					text.setBackgroundColor(0x90033F40);

@@ -905,7 +905,7 @@ public final class OrderPanel extends BasePage {
 					rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					rp.setMargins(0, 0, 30, 10);
 					entry.addView(button, rp);
-					button.setOnClickListener(new RecordDetailActionListener(this, er));
+					button.setOnClickListener(new RecordActionListener(this, er));
 					button = new ActionButton(getContext(), 2131364414);
 					button.setOnClickListener(new RecordDetailOptionListener(this, er));
 					rp = new RelativeParams(button.buttonWidth, button.buttonHeight, false);

@@ -10,7 +10,7 @@ import game.Player;
 
 /**
  * The panel opened for a map block: a player search and the purchase of the block. It opens as the
- * host's overlay, so closing the overlay (PurchaseClickListener2) or the top view (SearchClickListener)
+ * host's overlay, so closing the overlay (BuyBlockClickListener) or the top view (SearchClickListener)
  * closes it.
  */
 public final class PlayerPanel extends Page
@@ -40,7 +40,7 @@ public final class PlayerPanel extends Page
 		rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rp.setMargins(10, 0, 0, 15);
 		addView(buy, rp);
-		buy.setOnClickListener(new PurchaseClickListener2(this));
+		buy.setOnClickListener(new BuyBlockClickListener(this));
 		ItemSource host = MainActivity.instance.itemSource;
 		if (host != null)
 		{

@@ -5,7 +5,7 @@ import android.view.View;
 import game.AppState;
 import game.model.Record;
 
-/** The transfer button of a record row. */
+/** The transfer button of a record row and of a record's detail page. */
 final class RecordActionListener implements View.OnClickListener
 {
 	private final OrderPanel panel;

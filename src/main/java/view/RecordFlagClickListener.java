@@ -6,13 +6,13 @@ import game.AppState;
 import game.Strings;
 import game.data.LevelRecord;
 
-/** The lock flag of a RecordListView2 row: tells whether the player has reached its level. */
+/** The lock flag of a LevelListView row: tells whether the player has reached its level. */
 final class RecordFlagClickListener implements View.OnClickListener
 {
-	private RecordListView2 owner;
+	private LevelListView owner;
 	private LevelRecord record;
 
-	RecordFlagClickListener(RecordListView2 owner, LevelRecord record)
+	RecordFlagClickListener(LevelListView owner, LevelRecord record)
 	{
 		this.owner = owner;
 		this.record = record;

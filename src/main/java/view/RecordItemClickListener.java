@@ -6,13 +6,13 @@ import game.AppState;
 import game.Strings;
 import game.data.LevelRecord;
 
-/** A row of RecordListView2: shows the rewards of its level. */
+/** A row of LevelListView: shows the rewards of its level. */
 final class RecordItemClickListener implements View.OnClickListener
 {
-	private RecordListView2 owner;
+	private LevelListView owner;
 	private LevelRecord record;
 
-	RecordItemClickListener(RecordListView2 owner, LevelRecord record)
+	RecordItemClickListener(LevelListView owner, LevelRecord record)
 	{
 		this.owner = owner;
 		this.record = record;

@@ -5,12 +5,12 @@ import android.view.View;
 import game.AppState;
 import game.GameState;
 
-/** RecordListView2's refresh button: loads the level records again. */
+/** LevelListView's refresh button: loads the level records again. */
 final class RecordListLeftListener implements View.OnClickListener
 {
-	private RecordListView2 owner;
+	private LevelListView owner;
 
-	RecordListLeftListener(RecordListView2 owner)
+	RecordListLeftListener(LevelListView owner)
 	{
 		this.owner = owner;
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import game.AppState;
 
-/** RecordListView2's close button. */
+/** LevelListView's close button. */
 final class RecordListRightListener implements View.OnClickListener
 {
-	private RecordListView2 owner;
+	private LevelListView owner;
 
-	RecordListRightListener(RecordListView2 owner)
+	RecordListRightListener(LevelListView owner)
 	{
 		this.owner = owner;
 	}

@@ -82,7 +82,7 @@ public class GameViewTest extends AppTest
 	{
 		Object[][] entries = { { R.string.menu_cards, DetailPanelView.class },
 				{ R.string.menu_matches, ProductTabsView.class }, { R.string.menu_password, PasswordForm.class },
-				{ R.string.menu_history, RecordListView.class }, { R.string.menu_levels, RecordListView2.class },
+				{ R.string.menu_history, RecordListView.class }, { R.string.menu_levels, LevelListView.class },
 				{ R.string.menu_notices, ShopListView.class }, { R.string.menu_rules, RulesView.class } };
 		for (Object[] entry : entries)
 		{

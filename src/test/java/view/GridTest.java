@@ -68,7 +68,7 @@ public class GridTest extends AppTest
 
 	private ItemGridView openGrid()
 	{
-		click(withListener(gameView(), OptionClickListener.class));
+		click(withListener(gameView(), ItemsMenuClickListener.class));
 		return activity.itemSource.find(ItemGridView.class);
 	}
 
@@ -171,7 +171,7 @@ public class GridTest extends AppTest
 	public void theLevelRecordsShowRewardsLocksAndReload() throws Exception
 	{
 		click(findText(gameView(), Strings.get(R.string.menu_levels)));
-		RecordListView2 page = activity.itemSource.find(RecordListView2.class);
+		LevelListView page = activity.itemSource.find(LevelListView.class);
 		waitFor(() -> findText(page, "Level 8") != null);
 		click(parentOf(page, "Level 3"));
 		assertTrue(shows("A shield"));
@@ -187,7 +187,7 @@ public class GridTest extends AppTest
 		click(withListener(page, RecordListLeftListener.class));
 		waitFor(() -> findText(page, "Level 1") == null);
 		click(withListener(page, RecordListRightListener.class));
-		assertNull(activity.itemSource.find(RecordListView2.class));
+		assertNull(activity.itemSource.find(LevelListView.class));
 	}
 
 	@Test

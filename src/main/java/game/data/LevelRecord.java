@@ -2,7 +2,7 @@ package game.data;
 
 import org.json.JSONObject;
 
-/** A level of the player's progress (RecordListView2) and the rewards reaching it gives. */
+/** A level of the player's progress (LevelListView) and the rewards reaching it gives. */
 public final class LevelRecord
 {
 	/** 1 to 8. */

@@ -4,12 +4,12 @@ import android.view.View;
 
 import game.AppState;
 
-/** Tab-0 menu, "Levels": opens the level records (RecordListView2), which replace GameView. */
-final class ItemClickListener3 implements View.OnClickListener
+/** Tab-0 menu, "Levels": opens the level records (LevelListView), which replace GameView. */
+final class LevelsMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	ItemClickListener3(GameView owner)
+	LevelsMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -20,6 +20,6 @@ final class ItemClickListener3 implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		new RecordListView2(owner.getContext());
+		new LevelListView(owner.getContext());
 	}
 }

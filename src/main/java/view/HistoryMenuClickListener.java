@@ -4,12 +4,12 @@ import android.view.View;
 
 import game.AppState;
 
-/** Tab-0 menu, items image: opens the item grid over GameView. */
-final class OptionClickListener implements View.OnClickListener
+/** Tab-0 menu, "History": opens the history list (RecordListView) over GameView; a row has no callback. */
+final class HistoryMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	OptionClickListener(GameView owner)
+	HistoryMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -21,6 +21,6 @@ final class OptionClickListener implements View.OnClickListener
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
 		if (owner.controller != null)
-			owner.controller.openPage(owner, new ItemGridView(owner.getContext()), -1, false);
+			owner.controller.openPage(owner, new RecordListView(owner.getContext(), new HistoryDetailListener()), -1, false);
 	}
 }

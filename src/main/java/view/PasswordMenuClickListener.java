@@ -3,14 +3,13 @@ package view;
 import android.view.View;
 
 import game.AppState;
-import game.Sound;
 
-/** "Join a guild" on the intro: shows the guild list (tab 1) to pick one from. */
-final class HelpLeftHandler implements View.OnClickListener
+/** Tab-0 menu, "Password": opens the password form, which opens itself in the host. */
+final class PasswordMenuClickListener implements View.OnClickListener
 {
-	private ListPanelView owner;
+	private GameView owner;
 
-	HelpLeftHandler(ListPanelView owner)
+	PasswordMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -21,8 +20,6 @@ final class HelpLeftHandler implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		Sound.play(7, 0);
-		owner.tab = 1;
-		owner.refresh();
+		new PasswordForm(owner.getContext());
 	}
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import game.AppState;
 
-/** Tab-0 menu, "Notices": opens the notice list (ShopListView), which replaces GameView. */
-final class ToggleClickListener2 implements View.OnClickListener
+/** Tab-0 menu, items image: opens the item grid over GameView. */
+final class ItemsMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	ToggleClickListener2(GameView owner)
+	ItemsMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -20,6 +20,7 @@ final class ToggleClickListener2 implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		new ShopListView(owner.getContext(), owner.controller);
+		if (owner.controller != null)
+			owner.controller.openPage(owner, new ItemGridView(owner.getContext()), -1, false);
 	}
 }

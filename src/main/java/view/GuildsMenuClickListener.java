@@ -3,14 +3,13 @@ package view;
 import android.view.View;
 
 import game.AppState;
-import game.Sound;
 
-/** The browse button of the player's guild: shows the guild list (tab 1). */
-final class RightButtonHandler implements View.OnClickListener
+/** Tab-0 menu, guilds image: opens the guild page (ListPanelView), which replaces GameView. */
+final class GuildsMenuClickListener implements View.OnClickListener
 {
-	private ListPanelView owner;
+	private GameView owner;
 
-	RightButtonHandler(ListPanelView owner)
+	GuildsMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -21,8 +20,6 @@ final class RightButtonHandler implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		Sound.play(7, 0);
-		owner.tab = 1;
-		owner.refresh();
+		new ListPanelView(owner.getContext(), 0);
 	}
 }

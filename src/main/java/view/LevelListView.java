@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Lists level records with lock flags and icon rows. The first build starts loading instead of
  * drawing; a later refresh draws the loaded list.
  */
-public final class RecordListView2 extends BasePage
+public final class LevelListView extends BasePage
 {
 	/**
 	 * Indexed by record.level - 1, so record levels must fall in 1 to 8. In each row only the
@@ -51,7 +51,7 @@ public final class RecordListView2 extends BasePage
 	public ItemSource host = null;
 	private boolean firstLoad = true;
 
-	public RecordListView2(Context context)
+	public LevelListView(Context context)
 	{
 		super(context, (short)37, (short)47, null, null, null, 0, 0);
 		this.host = MainActivity.instance.itemSource;

@@ -6,12 +6,12 @@ import game.AppState;
 import game.GameState;
 
 /** Tab 2, a category of the grid: shows its details, then asks the server for its ranking. */
-final class AnonymClickListener implements View.OnClickListener
+final class CategoryClickListener implements View.OnClickListener
 {
 	private GameView owner;
 	private int page;
 
-	AnonymClickListener(GameView owner, int page)
+	CategoryClickListener(GameView owner, int page)
 	{
 		this.owner = owner;
 		this.page = page;

@@ -3,13 +3,14 @@ package view;
 import android.view.View;
 
 import game.AppState;
+import game.GameState;
 
-/** Tab-0 menu, "Rules": opens the rules page over GameView. */
-final class ItemClickListener6 implements View.OnClickListener
+/** Tab-0 menu, "Cards": opens the card table (DetailPanelView), which replaces GameView. */
+final class CardsMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	ItemClickListener6(GameView owner)
+	CardsMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -20,7 +21,6 @@ final class ItemClickListener6 implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		if (owner.controller != null)
-			owner.controller.openPage(owner, new RulesView(owner.getContext()), -1, false);
+		new DetailPanelView(owner.getContext(), GameState.KIND_CARDS);
 	}
 }

@@ -3,14 +3,13 @@ package view;
 import android.view.View;
 
 import game.AppState;
-import game.GameState;
 
-/** Tab-0 menu, "Cards": opens the card table (DetailPanelView), which replaces GameView. */
-final class OptionClickListener2 implements View.OnClickListener
+/** Tab-0 menu, "Notices": opens the notice list (ShopListView), which replaces GameView. */
+final class NoticesMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	OptionClickListener2(GameView owner)
+	NoticesMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -21,6 +20,6 @@ final class OptionClickListener2 implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		new DetailPanelView(owner.getContext(), GameState.KIND_CARDS);
+		new ShopListView(owner.getContext(), owner.controller);
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import game.AppState;
 
 /** Tab-0 menu, "Matches": opens the match page (ProductTabsView), which replaces GameView. */
-final class ItemClickListener4 implements View.OnClickListener
+final class MatchesMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	ItemClickListener4(GameView owner)
+	MatchesMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import game.AppState;
 
-/** Tab-0 menu, guilds image: opens the guild page (ListPanelView), which replaces GameView. */
-final class OptionClickListener3 implements View.OnClickListener
+/** Tab-0 menu, "Rules": opens the rules page over GameView. */
+final class RulesMenuClickListener implements View.OnClickListener
 {
 	private GameView owner;
 
-	OptionClickListener3(GameView owner)
+	RulesMenuClickListener(GameView owner)
 	{
 		this.owner = owner;
 	}
@@ -20,6 +20,7 @@ final class OptionClickListener3 implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		new ListPanelView(owner.getContext(), 0);
+		if (owner.controller != null)
+			owner.controller.openPage(owner, new RulesView(owner.getContext()), -1, false);
 	}
 }

@@ -10,11 +10,11 @@ import game.Strings;
 import game.Task;
 import app.map.TileMap;
 
-final class PurchaseClickListener2 implements View.OnClickListener
+final class BuyBlockClickListener implements View.OnClickListener
 {
 	private PlayerPanel owner;
 	
-	PurchaseClickListener2(PlayerPanel owner)
+	BuyBlockClickListener(PlayerPanel owner)
 	{
 		this.owner = owner;
 	}
