@@ -20,7 +20,7 @@ final class BrowseListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		panel.subPage = 1;
+		panel.subPage = OrderPanel.PAGE_MEMBERS;
 		panel.refresh();
 	}
 }

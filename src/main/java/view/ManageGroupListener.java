@@ -20,7 +20,7 @@ final class ManageGroupListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		panel.subPage = 4;
+		panel.subPage = OrderPanel.PAGE_OPTIONS;
 		panel.refresh();
 	}
 }

@@ -21,8 +21,8 @@ final class MoreEntriesListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		panel.state++;
+		panel.entryPage++;
 		panel.showWaiting(85, true, false, true, "");
-		AppState.send(GameState.entriesRequest(panel.member.id, panel.state));
+		AppState.send(GameState.entriesRequest(panel.member.id, panel.entryPage));
 	}
 }

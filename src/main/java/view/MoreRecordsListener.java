@@ -20,8 +20,8 @@ final class MoreRecordsListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		panel.itemId = panel.records.size();
-		OrderPanel.clearDetailLoaded(panel, false);
-		panel.showPage(3);
+		panel.recordStart = panel.records.size();
+		OrderPanel.clearRecordsLoaded(panel, false);
+		panel.showPage(OrderPanel.PAGE_RECORD);
 	}
 }

@@ -34,12 +34,12 @@ import java.util.Vector;
 
 public final class OrderPanel extends BasePage {
 
-	private static final int PAGE_MEMBER = 0;
-	private static final int PAGE_ENTRY = 1;
-	private static final int PAGE_MEMBER_DETAIL = 2;
-	private static final int PAGE_RECORD = 3;
-	private static final int PAGE_ORDER = 4;
-	private static final int PAGE_SELECT = 5;
+	static final int PAGE_INFO = 0;
+	static final int PAGE_MEMBERS = 1;
+	static final int PAGE_BUILDINGS = 2;
+	static final int PAGE_RECORD = 3;
+	static final int PAGE_OPTIONS = 4;
+	static final int PAGE_PENDING = 5;
 
 	/**
 	 * ARGB color. Alpha 0x90 (144 of 255) makes the row backgrounds about 56% opaque.
@@ -61,20 +61,20 @@ public final class OrderPanel extends BasePage {
 	public final Vector entries = new Vector();
 	public int remaining = 0;
 	/**
-	 * Passed with the entries request. Values other than 1 also force the list block to be built.
+	 * The page of entries asked for. Pages after the first also force the list block to be built.
 	 */
-	public int state = 1;
+	public int entryPage = 1;
 
-	private boolean listLoaded = false;
-	int itemId = 0;
-	boolean detailLoaded = false;
+	private boolean itemsLoaded = false;
+	int recordStart = 0;
+	boolean recordsLoaded = false;
 	public final Vector records = new Vector();	
 
-	public OrderPanel(Context ct, ListItem ls) {
-		super(ct, (short) 35, (short) 36, null, labels,
+	public OrderPanel(Context context, ListItem group) {
+		super(context, (short) 35, (short) 36, null, labels,
 				new int[] { 35, 30, 10, 53, 37 }, 0, 0);
-		context = ct;
-		member = ls;
+		this.context = context;
+		member = group;
 		host = MainActivity.instance.itemSource;
 		
 		// The host is opened before the first page is built, since showPage binds this panel to
@@ -123,13 +123,11 @@ public final class OrderPanel extends BasePage {
 		if (table == null) return;
 		int size = table.size();
 		for (int i = size - 1; i >= 0; i--) {
-			Object o = table.get(i);
-			if (o == null) table.remove(i);
+			if (table.get(i) == null) table.remove(i);
 		}
 		size = table.size();
 		for (int i = 0; i < size; i++) {
-			Entry m = (Entry) table.get(i);
-			Entry h = m;
+			Entry h = (Entry) table.get(i);
 			int n = i;
 			for (int j = i + 1; j < size; j++) {
 				Entry f = (Entry) table.get(j);
@@ -224,8 +222,8 @@ public final class OrderPanel extends BasePage {
 	/**
 	 * Always returns false.
 	 */
-	static boolean clearDetailLoaded(OrderPanel panel, boolean value) {
-		panel.detailLoaded = false;
+	static boolean clearRecordsLoaded(OrderPanel panel, boolean value) {
+		panel.recordsLoaded = false;
 		return false;
 	}
 
@@ -288,8 +286,8 @@ public final class OrderPanel extends BasePage {
 			panel.addView(frame, rp);
 		}
 		if (GameState.player != null && entries != null) {
-			int nt = 65;
-			int st = 65;
+			int listTop = 65;
+			int headerTop = 65;
 			int n = countSelected(entries);
 			if (n > 0 && member.id == GameState.player.groupId && Entry.canApprove(GameState.player.role)) {
 				String text = Strings.get(2131364343);
@@ -314,31 +312,32 @@ public final class OrderPanel extends BasePage {
 				rp1.setMargins(260, 70, 0, 0);
 				panel.addView(button, rp1);
 				button.setOnClickListener(new PendingEntriesListener(this));
-				// The pending header row is 50 tall plus a 2 gap, so both the list header (st) and
-				// the scroll area (nt) move down by 52.
-				nt = nt + 50 + 2;
-				st = st + 50 + 2;
+				// The pending header row is 50 tall plus a 2 gap, so both the list header
+				// (headerTop) and the scroll area (listTop) move down by 52.
+				listTop = listTop + 50 + 2;
+				headerTop = headerTop + 50 + 2;
 			}
 			{
 				// remaining counts the entries whose state is not 1, the ones listed below. With 5
 				// entries of which 2 have state 1, remaining is 3.
 				remaining = entries.size() - n;
-				// The list block is built when there are non-pending entries or when a state other
-				// than 1 was requested. Otherwise a single placeholder line is shown at offset st.
-				if (remaining > 0 || state != 1) {
+				// The list block is built when there are non-pending entries or when a page after
+				// the first was requested. Otherwise a single placeholder line is shown at offset
+				// headerTop.
+				if (remaining > 0 || entryPage != 1) {
 					String text = Strings.get(2131363096);
 					StyledText drawer = new StyledText(context, text, 22.0F,
 							0xFFFAC850);
 					drawer.setBackgroundColor(BG_COLOR);
 					RelativeParams rp = new RelativeParams(345, 35);
-					rp.setMargins(20, st, 0, 0);
+					rp.setMargins(20, headerTop, 0, 0);
 					panel.addView(drawer, rp);
 					text = Strings.get(2131364439);
 					drawer = new StyledText(context, text, 22.0F, 0xFFFAC850);
 					{
 						RelativeParams rp1 = new RelativeParams(
 								LayoutParams.WRAP_CONTENT, 35);
-						rp1.setMargins(140, st, 0, 0);
+						rp1.setMargins(140, headerTop, 0, 0);
 						panel.addView(drawer, rp1);
 					}
 					text = Strings.get(2131364440);
@@ -346,7 +345,7 @@ public final class OrderPanel extends BasePage {
 					{
 						RelativeParams rp1 = new RelativeParams(
 								LayoutParams.WRAP_CONTENT, 35);
-						rp1.setMargins(240, st, 0, 0);
+						rp1.setMargins(240, headerTop, 0, 0);
 						panel.addView(drawer, rp1);
 					}
 					text = Strings.get(2131362793);
@@ -354,12 +353,12 @@ public final class OrderPanel extends BasePage {
 					{
 						RelativeParams rp1 = new RelativeParams(
 								LayoutParams.WRAP_CONTENT, 35);
-						rp1.setMargins(320, st, 0, 0);
+						rp1.setMargins(320, headerTop, 0, 0);
 						panel.addView(drawer, rp1);
 					}
-					// nt runs 36 ahead of st, which is the 35-tall column header plus a 1 gap. The
-					// scroll view starts below that header.
-					nt = nt + 35 + 1;
+					// listTop runs 36 ahead of headerTop, which is the 35-tall column header plus a 1
+					// gap. The scroll view starts below that header.
+					listTop = listTop + 35 + 1;
 					RelativeLayout pl = new RelativeLayout(getContext());
 					{
 						// Sorting in place reorders the shared entries vector, so every later
@@ -426,8 +425,8 @@ public final class OrderPanel extends BasePage {
 									dr1.setOnClickListener(listener);
 									ml.addView(dr1, new RelativeParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-									String qty = ts.level + Strings.get(2131363568);
-									dr1 = new StyledText(getContext(), qty, 18.0F, 0xFFFFFFFF);
+									String level = ts.level + Strings.get(2131363568);
+									dr1 = new StyledText(getContext(), level, 18.0F, 0xFFFFFFFF);
 									dr1.setOnClickListener(listener);
 									layout = new RelativeParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 									layout.setMargins(120, 0, 0, 0);
@@ -459,10 +458,10 @@ public final class OrderPanel extends BasePage {
 							ml.setOnClickListener(new MoreEntriesListener(this));
 						}
 					}
-					// The height is what is left of the page below nt, minus 30, so the list never
-					// runs past the frame bottom.
-					RelativeParams rp1 = new RelativeParams(Dimens.scale(355.0F), pageHeight - Dimens.scale((float) nt) - 30, false);
-					rp1.setMargins(15, nt, 0, 0);
+					// The height is what is left of the page below listTop, minus 30, so the list
+					// never runs past the frame bottom.
+					RelativeParams rp1 = new RelativeParams(Dimens.scale(355.0F), pageHeight - Dimens.scale(listTop) - 30, false);
+					rp1.setMargins(15, listTop, 0, 0);
 					ScrollView sview = new ScrollView(getContext());
 					sview.setSmoothScrollingEnabled(true);
 					sview.setVerticalScrollBarEnabled(false);
@@ -480,7 +479,7 @@ public final class OrderPanel extends BasePage {
 					drawer.setBackgroundColor(BG_COLOR);
 					drawer.setGravity(Gravity.CENTER_VERTICAL);
 					RelativeParams rp = new RelativeParams(345, 40);
-					rp.setMargins(20, st, 0, 0);
+					rp.setMargins(20, headerTop, 0, 0);
 					panel.addView(drawer, rp);
 				}
 			}
@@ -494,14 +493,12 @@ public final class OrderPanel extends BasePage {
 	 */
 	private void buildSelectPanel() {
 		if (GameState.player != null && entries != null) {
-			// This local counts state-1 entries and hides the field named state. The field is not
-			// changed here.
-			int state = countSelected(entries);
+			int pending = countSelected(entries);
 			// With nothing pending there is nothing to decide, so the data is refreshed and the
 			// panel falls back to the entry list.
-			if (state <= 0) {
-				AppState.send(GameState.entriesRequest(member.id, this.state));
-				showPage(PAGE_ENTRY);
+			if (pending <= 0) {
+				AppState.send(GameState.entriesRequest(member.id, entryPage));
+				showPage(PAGE_MEMBERS);
 				return;
 			} else {
 				RelativeLayout panel = new RelativeLayout(getContext());
@@ -545,7 +542,7 @@ public final class OrderPanel extends BasePage {
 				{
 					RelativeLayout ml = new RelativeLayout(getContext());
 					{
-						int nt = 0;
+						int rowTop = 0;
 						for (int i = 0; i < entries.size(); i++) {
 							Entry td = (Entry) entries.get(i);
 							if (td != null && td.state == 1) {
@@ -554,9 +551,9 @@ public final class OrderPanel extends BasePage {
 								psl.setGravity(Gravity.CENTER_VERTICAL);
 								psl.setBackgroundColor(BG_COLOR);
 								RelativeParams prm = new RelativeParams(345, 30);
-								prm.setMargins(5, nt, 0, 0);
+								prm.setMargins(5, rowTop, 0, 0);
 								ml.addView(psl, prm);
-								nt = nt + 30;
+								rowTop = rowTop + 30;
 								{
 									int color = (td.gender == 0 ? 0x64B4FB
 											: 0xF06EBF)
@@ -592,9 +589,9 @@ public final class OrderPanel extends BasePage {
 								psl.setGravity(Gravity.CENTER_VERTICAL);
 								psl.setBackgroundColor(BG_COLOR);
 								prm = new RelativeParams(345, 30);
-								prm.setMargins(5, nt, 0, 0);
+								prm.setMargins(5, rowTop, 0, 0);
 								ml.addView(psl, prm);
-								nt = nt + 31;
+								rowTop = rowTop + 31;
 								{
 									String idt = "(ID " + td.id + ")";
 									StyledText dr1 = new StyledText(
@@ -604,10 +601,10 @@ public final class OrderPanel extends BasePage {
 											LayoutParams.WRAP_CONTENT));
 								}
 								{
-									String qty = td.level
+									String level = td.level
 											+ Strings.get(2131363568);
 									StyledText dr1 = new StyledText(
-											getContext(), qty, 18.0F, 0xFFFFFFFF);
+											getContext(), level, 18.0F, 0xFFFFFFFF);
 									RelativeParams layout = new RelativeParams(
 											LayoutParams.WRAP_CONTENT,
 											LayoutParams.WRAP_CONTENT);
@@ -644,13 +641,13 @@ public final class OrderPanel extends BasePage {
 	}
 
 	private void buildDetailPanel() {
-		// The first call only shows the loading view and sends the request. Because listLoaded
-		// stays true, a later showPage(PAGE_MEMBER_DETAIL) builds the panel from the member's item
+		// The first call only shows the loading view and sends the request. Because itemsLoaded
+		// stays true, a later showPage(PAGE_BUILDINGS) builds the panel from the member's item
 		// data.
-		if (!listLoaded) {
+		if (!itemsLoaded) {
 			showWaiting(83, true, false, true, "");
 			AppState.send(GameState.groupItemsRequest(2, member.id));
-			listLoaded = true;
+			itemsLoaded = true;
 		} 
 		else {
 			RelativeLayout panel = new RelativeLayout(getContext());
@@ -795,13 +792,13 @@ public final class OrderPanel extends BasePage {
 	}
 
 	private void buildRecordList() {
-		// Same two-step pattern as the detail panel: the first call requests records for itemId
-		// and shows loading. The next call draws them. clearDetailLoaded resets this so the
+		// Same two-step pattern as the detail panel: the first call requests records from
+		// recordStart and shows loading. The next call draws them. clearRecordsLoaded resets this so the
 		// request is sent again.
-		if (!detailLoaded) {
+		if (!recordsLoaded) {
 			showWaiting(44, true, false, true, "");
-			AppState.send(GameState.recordsRequest(itemId));
-			detailLoaded = true;
+			AppState.send(GameState.recordsRequest(recordStart));
+			recordsLoaded = true;
 		} 
 		else {
 			{
@@ -824,7 +821,7 @@ public final class OrderPanel extends BasePage {
 				// As with entries, lazy scrolling is attached only beyond 100 records.
 				if (records.size() > 100) AppState.enableLazyScroll(sview, panel);
 				
-				int nt = 0;
+				int rowTop = 0;
 				for (int i = 0; i < records.size(); i++) {
 					Record td = (Record) records.get(i);
 					// Records without an item are skipped and take no vertical space.
@@ -842,18 +839,18 @@ public final class OrderPanel extends BasePage {
 							20.0F, 0);
 					dr.setBackgroundColor(0x70000000);
 					RelativeParams lyp = new RelativeParams(pageWidth - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
-					lyp.setMargins(0, nt, 0, 0);
+					lyp.setMargins(0, rowTop, 0, 0);
 					panel.addView(dr, lyp);
 					dr.setOnClickListener(new OrderRecordClickListener(this, td));
 					// Each record uses 76 for its text plus a 2-tall divider, so record k's text
 					// starts at 78 * k.
-					nt = nt + 76;
+					rowTop = rowTop + 76;
 					ImageView box = new ImageView(getContext());
 					lyp = new RelativeParams(pageWidth - Dimens.scale(60.0F), Dimens.scale(2.0F), false);
-					lyp.setMargins(0, nt, 0, 0);
+					lyp.setMargins(0, rowTop, 0, 0);
 					panel.addView(box, lyp);
 					
-					nt = nt + 2;					
+					rowTop = rowTop + 2;					
 					// The per-record action button is shown only to members of this group whose
 					// role passes Entry.canManage.
 					if (GameState.player.groupId == member.id && Entry.canManage(GameState.player.role)) {
@@ -861,8 +858,8 @@ public final class OrderPanel extends BasePage {
 						lyp =  new RelativeParams(switcher.buttonWidth, switcher.buttonHeight - Dimens.scale(4.0F), false);
 						lyp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						// The top margin is the scaled running offset minus the button height, so
-						// the button's bottom edge sits at offset nt.
-						lyp.setMargins(0,  Dimens.scale((float) nt) - switcher.buttonHeight, Dimens.scale(10.0F), 0, false);
+						// the button's bottom edge sits at offset rowTop.
+						lyp.setMargins(0,  Dimens.scale(rowTop) - switcher.buttonHeight, Dimens.scale(10.0F), 0, false);
 						panel.addView(switcher, lyp);
 						switcher.setOnClickListener(new RecordActionListener(this, td));
 					}					
@@ -873,7 +870,7 @@ public final class OrderPanel extends BasePage {
 					StyledText lbx = new StyledText(getContext(), Strings.colored(2131363450, 0xFAC850), 22.0F, 0xFFFFFFFF);
 					lbx.setGravity(Gravity.CENTER_HORIZONTAL);
 					RelativeParams lyp = new RelativeParams(pageWidth - Dimens.scale(60.0F), LayoutParams.WRAP_CONTENT, false);
-					lyp.setMargins(0, nt, 0, 0);
+					lyp.setMargins(0, rowTop, 0, 0);
 					panel.addView(lbx, lyp);
 					lbx.setOnClickListener(new MoreRecordsListener(this));
 				}
@@ -927,7 +924,7 @@ public final class OrderPanel extends BasePage {
 							+ Strings.colored(2131364415, 0xFAC850) + ":"
 							+ er.title() + "<BR>" + er.summary()
 							+ "<BR>" + Strings.colored(2131364428, 0xFAC850)
-							+ ":" + "<BR>" + (int) er.level
+							+ ":" + "<BR>" + er.level
 							+ Strings.get(2131363568)
 							+ Strings.typeName(er.kind)
 							+ "<BR>"
@@ -986,7 +983,7 @@ public final class OrderPanel extends BasePage {
 		removeAllViews();
 		// The host is bound again on each page switch, before any content is added.
 		if (host != null) host.prepare(this, 2);
-		if (cate == PAGE_MEMBER) {
+		if (cate == PAGE_INFO) {
 			FramePanel frame = new FramePanel(getContext(), Dimens.scale(355.0F), Dimens.scale(350.0F));
 			{
 				RelativeParams lym = new RelativeParams(355, 350);
@@ -1001,8 +998,8 @@ public final class OrderPanel extends BasePage {
 					lyp.setMargins(20, 70, 0, 0);
 					addView(drawer, lyp);
 					
-					String rank = (int) member.level + Strings.get(2131363568);
-					drawer = new StyledText(getContext(), rank, 24.0F, 0xFF80BFFF);
+					String level = member.level + Strings.get(2131363568);
+					drawer = new StyledText(getContext(), level, 24.0F, 0xFF80BFFF);
 					drawer.setBackgroundColor(0xE0033F40);
 					lyp = new RelativeParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					lyp.setMargins(300, 70, 0, 0);
@@ -1086,7 +1083,7 @@ public final class OrderPanel extends BasePage {
 						lyp = new RelativeParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						lyp.setMargins(20, 170, 0, 0);
 						addView(drawer, lyp);
-						String aux = (int) member.activity + "%";
+						String aux = member.activity + "%";
 						drawer = new StyledText(getContext(), aux, 19.0F, 0xFF3CF08C);
 						lyp = new RelativeParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						lyp.setMargins(115, 170, 0, 0);
@@ -1101,9 +1098,7 @@ public final class OrderPanel extends BasePage {
 						// then stays 0. 3 wins and 1 loss give 75%. 2 wins and 1 loss give 66.67%,
 						// because "0.##" keeps at most two decimals.
 						if (member.losses + member.wins != 0) 
-							rt = (double) 100
-									* (double) member.wins
-									/ (double) (member.losses + member.wins);
+							rt = 100.0 * member.wins / (member.losses + member.wins);
 						DecimalFormat df = new DecimalFormat("0.##");
 						aux = df.format(rt) + "%";
 						drawer = new StyledText(getContext(), aux, 19.0F, 0xFFFFFFFF);
@@ -1233,8 +1228,8 @@ public final class OrderPanel extends BasePage {
 					lyp.setMargins(270, 295, 0, 0);
 					addView(drawer, lyp);
 				}
-				String qq = Strings.get(2131363511) + "：";
-				drawer = new StyledText(getContext(), qq, 19.0F, 0xFFF0783C);
+				String contribution = Strings.get(2131363511) + "：";
+				drawer = new StyledText(getContext(), contribution, 19.0F, 0xFFF0783C);
 				{
 					RelativeParams lyp = new RelativeParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					lyp.setMargins(210, 330, 0, 0);
@@ -1283,25 +1278,25 @@ public final class OrderPanel extends BasePage {
 				}
 			}
 		}
-		if (cate == PAGE_ENTRY && member != null) {
-			// The first visit sends the entries request for member.id and the current state and
+		if (cate == PAGE_MEMBERS && member != null) {
+			// The first visit sends the entries request for member.id and entryPage and
 			// shows loading. This class never clears loading, so every later visit builds from
 			// whatever entries holds.
 			if (!loading) {
 				showWaiting(85, true, false, true, "");
-				AppState.send(GameState.entriesRequest(member.id, state));
+				AppState.send(GameState.entriesRequest(member.id, entryPage));
 				loading = true;
 			} else {
 				addView(buildEntryList(), pageWidth, pageHeight);
 			}
 		}
-		if (cate == PAGE_MEMBER_DETAIL) {
+		if (cate == PAGE_BUILDINGS) {
 			buildDetailPanel();
 		}
 		if (cate == PAGE_RECORD) {
 			buildRecordList();
 		}
-		if (cate == PAGE_ORDER) {
+		if (cate == PAGE_OPTIONS) {
 			RelativeParams rp = new RelativeParams(Dimens.scale(340.0F), pageHeight - Dimens.scale(90.0F), false);
 			rp.setMargins(25, 63, 0, 0);
 			addView(new FramePanel(getContext(), Dimens.scale(340.0F), pageHeight - Dimens.scale(90.0F)), rp);
@@ -1413,12 +1408,12 @@ public final class OrderPanel extends BasePage {
 				}
 			}
 		}
-		if (cate == PAGE_SELECT) {
+		if (cate == PAGE_PENDING) {
 			buildSelectPanel();
 		}
 	}
 
-	public final void showItemDialog(Item item, int attack) {
+	public final void showItemDialog(Item item, int slot) {
 		ItemSource src = MainActivity.instance.itemSource;
 		if (src == null) return;
 		// A null item opens the type picker, one row per entry of Item.types. A non-null item
@@ -1453,7 +1448,7 @@ public final class OrderPanel extends BasePage {
 						lm.setMargins(225, 5, 0, 0);
 						sp.addView(upgrade, lm);
 						upgrade.setOnClickListener(new ItemTypeListener(this,
-								informer, code, attack));
+								informer, code, slot));
 					}
 					RelativeParams lm = new RelativeParams(335, 310);
 					lm.setMargins(20, 30, 0, 0);
@@ -1472,7 +1467,7 @@ public final class OrderPanel extends BasePage {
 			// left. No upgrade page opens.
 			if (item.finishTime > System.currentTimeMillis()) {
 				String dialog_content = Strings.get(2131364265) + "("
-						+ (int) item.level
+						+ item.level
 						+ " -> " + (item.level + 1);
 				dialog_content += Strings.get(2131363568) + ")<br/>";
 				dialog_content += Strings.get(2131364266)
@@ -1484,9 +1479,9 @@ public final class OrderPanel extends BasePage {
 				dialog_content += Strings.get(2131364058);
 				// Milliseconds left are divided down to whole seconds with truncation. For
 				// example, 90,500 ms left gives 90.
-				long got = (item.finishTime - System
+				long secondsLeft = (item.finishTime - System
 						.currentTimeMillis()) / 1000L;
-				dialog_content += Formatter.duration((int) got);
+				dialog_content += Formatter.duration((int) secondsLeft);
 				AppState.showMessage(Strings.get(2131362803),
 						dialog_content, (byte) -1);
 			} else {
@@ -1527,11 +1522,11 @@ public final class OrderPanel extends BasePage {
 				+ record.title();
 		ItemSource src = host;
 		// The transfer is keyed by the record item's class id, not by the record.
-		short classx = record.item.classId;
+		short classId = record.item.classId;
 		// As in buildButtons, index 0 is the confirm listener and index 1 is the close listener.
 		List buttons = new ArrayList();
 		View.OnClickListener listener = ItemSource.closeListener(src);
-		buttons.add(new TransferConfirmListener(src, classx));
+		buttons.add(new TransferConfirmListener(src, classId));
 		buttons.add(listener);
 		host.showDialog(null, dialog_content, buttons, (short) -1, true);
 	}

@@ -20,6 +20,6 @@ final class PendingEntriesListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		panel.showPage(5);
+		panel.showPage(OrderPanel.PAGE_PENDING);
 	}
 }
