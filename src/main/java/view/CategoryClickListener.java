@@ -23,7 +23,7 @@ final class CategoryClickListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		owner.tab = page;
+		owner.category = page;
 		// The previous category's rows are dropped until this one's arrive.
 		owner.records = null;
 		owner.refresh();

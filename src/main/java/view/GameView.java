@@ -33,7 +33,7 @@ public final class GameView extends BasePage {
 	 * refresh passes this value as showTab's second argument. For tab 2 it selects the grid (0) or
 	 * one category's details (1–12), and for tab 3 it goes to drawItems.
 	 */
-	public int tab = 0;
+	public int category = 0;
 	public ItemSource controller = null;
 	public final ArrayList items = new ArrayList<>();
 	/**
@@ -47,13 +47,13 @@ public final class GameView extends BasePage {
 	 * The second argument goes to BasePage, and the same value picks the first tab shown. Flag 0
 	 * means a tab-2 start shows its category grid, not the details of one category.
 	 */
-	public GameView(Context context, int daojuIndex) {
+	public GameView(Context context, int tabIndex) {
 		super(context, (short) 31, 
 			  (short) 33,
 			  null,
 			  tabLabels,
 			  new int[]{ 40, 30, 10, 100, 37 }, 0,
-			  daojuIndex);
+			  tabIndex);
 		// The controller is read before showTab runs, because showTab decorates through it. With
 		// no controller the page is still built but never decorated or handed on.
 		controller = MainActivity.instance.itemSource;
@@ -61,7 +61,7 @@ public final class GameView extends BasePage {
 			controller.showPage(null, GameView.this, false);
 		// showTab starts with removeAllViews, so whatever the page already holds is discarded and
 		// rebuilt here.
-		showTab(daojuIndex, 0);
+		showTab(tabIndex, 0);
 	}
 	public GameView(Context context) { 
 		super(context, (short) 31, (short) 33, null, tabLabels, 
@@ -524,19 +524,19 @@ public final class GameView extends BasePage {
 			addView(b,p);
 			
 			//设置关闭------------
-			final ActionButton button5 = new ActionButton(getContext(), 2131363777);
-			p = new RelativeParams(button5.buttonWidth, button5.buttonHeight, false);
+			final ActionButton closeButton = new ActionButton(getContext(), 2131363777);
+			p = new RelativeParams(closeButton.buttonWidth, closeButton.buttonHeight, false);
 			p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			p.setMargins(0, 0, 50, 40);
-			addView(button5, p);
-			button5.setOnClickListener(new CloseClickListener(this));
+			addView(closeButton, p);
+			closeButton.setOnClickListener(new CloseClickListener(this));
 			
 		}
 
 		// Leaving tab 2 drops its category, so the tab shows its grid again when it comes back.
 		if (index != 2)
-			tab = 0;
+			category = 0;
 		if (index == 2) {
 			StyledText label;
 			// Each grid label opens the details page with the number given to createPageListener.
@@ -714,7 +714,6 @@ public final class GameView extends BasePage {
 					case 9: iconres = 2130837792;	break;
 					default: iconres = 2130837791; break;
 					}
-					final int itemID = r.id; 
 					ImageView icon = new ImageView(getContext());  
 					icon.setBackgroundResource(iconres);
 					RelativeParams p = new RelativeParams(90, 90);
@@ -733,7 +732,7 @@ public final class GameView extends BasePage {
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					p.setMargins(i * 140 + 60, 190, 0, 0);
 					addView(name, p);
-					icon.setOnClickListener(new MemberActionClickListener(this, itemID));
+					icon.setOnClickListener(new MemberActionClickListener(this, r.id));
 				}
 			}	
 			String text = Strings.get(2131364749) + ".&nbsp;";
@@ -786,7 +785,7 @@ public final class GameView extends BasePage {
 	 * Shows the record table for one category, numbered 1–12 as in the tab-2 grid. Any other
 	 * number falls back to category 1's title.
 	 */
-	private void showDetails(int daojuIndex) {
+	private void showDetails(int category) {
 		RelativeParams p;
 		StyledText label ;
 		label = new StyledText(getContext(), Strings.get(2131363058), 21, -341936);
@@ -806,7 +805,7 @@ public final class GameView extends BasePage {
 		p.setMargins(350, 70, 0, 0);
 		addView(label, p);
 		
-		switch (daojuIndex) {
+		switch (category) {
 		case 1:
 		label = new StyledText(getContext(), Strings.get(2131363046), 21, -341936);
 		break;
@@ -988,8 +987,8 @@ public final class GameView extends BasePage {
 
 	@Override
 	public void refresh() {
-		// The last tab shown is redrawn, with tab as its flag.
-		showTab(subPage, tab);
+		// The last tab shown is redrawn, with category as its flag.
+		showTab(subPage, category);
 	}
 
 	/**

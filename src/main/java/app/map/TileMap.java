@@ -192,12 +192,12 @@ public final class TileMap
 
 							if (tileDef != null && tileDef.length >= 4)
 							{
-								int fx = tileDef[0];
+								int imageId = tileDef[0];
 								int td1 = tileDef[1];
 								int td2 = tileDef[2];
 								int td3 = tileDef[3];
 
-								TileImage bmp = loadTileBitmap(fx);
+								TileImage bmp = loadTileBitmap(imageId);
 								if (bmp != null && bmp.bitmap() != null
 								        && !bmp.bitmap().isRecycled())
 								{
@@ -430,10 +430,9 @@ public final class TileMap
 			int col = c;
 			while (col <= lastColLoc)
 			{
-				int mapX = mapColumns;
 				// Bits are packed row-major, low bit first. With 10 columns, row 2 column 3 is
 				// index 23: byte 2, bit 7.
-				int index = mapX * r + col;
+				int index = mapColumns * r + col;
 				int shift = index & 7;
 				int byteIdx = index >> 3;
 
@@ -746,13 +745,13 @@ public final class TileMap
 	 * The parameter lastRow shadows the field, so rows stop at the smaller of the two, field + 1.
 	 * Dimens.layers is indexed from 0 at firstRow.
 	 */
-	private void collectVisible(boolean hasInteractive, int firstRow, int lastRow)
+	private void collectVisible(boolean showSelection, int firstRow, int lastRow)
 	{
 		int rowIdx = 0;
 		int orderA = 0;
 		int orderB = 0;
 
-		if (hasInteractive)
+		if (showSelection)
 		{
 			int r = firstRow;
 			while (r <= lastRow && r <= this.lastRow + 1)
@@ -865,7 +864,6 @@ public final class TileMap
 
 	public static boolean isOnScreen(Sprite s)
 	{
-		boolean result = false;
 		if (s == null)
 		{
 			return false;
@@ -877,8 +875,7 @@ public final class TileMap
 		int viewLeft = 0;
 		int viewTop = 0;
 
-		result = Formatter.intersects(actorLeft, actorTop, actorSize, 40, viewLeft, viewTop, Dimens.width, Dimens.height);
-		return result;
+		return Formatter.intersects(actorLeft, actorTop, actorSize, 40, viewLeft, viewTop, Dimens.width, Dimens.height);
 	}
 
 	/**
@@ -934,13 +931,13 @@ public final class TileMap
 			// Every sprite except the one at j == idx2 stops looping.
 			for (int j = idx2; j > 0; --j)
 			{
-				int spriteIdx = MapLayout.tileIdOf(idx1, (byte) j);
+				int spriteId = MapLayout.tileIdOf(idx1, (byte) j);
 				if (GameState.sprites == null)
 				{
 					continue;
 				}
 
-				Sprite sprite = GameState.sprites.findSpriteById(spriteIdx, false);
+				Sprite sprite = GameState.sprites.findSpriteById(spriteId, false);
 				if (sprite == null)
 				{
 					continue;
@@ -948,7 +945,7 @@ public final class TileMap
 
 				sprite.tileX = newX;
 				sprite.tileY = newY;
-				sprite.setBounds(newX, newY, (short) (Dimens.unit() * newX), (short) (Dimens.unit() * newY));
+				sprite.setBounds(newX, newY, Dimens.unit() * newX, Dimens.unit() * newY);
 
 				if (j < idx2)
 				{
@@ -1280,7 +1277,7 @@ public final class TileMap
 	 * Returns the walkability of the cell. A solid sprite there makes it false. GameState.sprites
 	 * must be non-null.
 	 */
-	public final boolean isBlocked(int tx, int ty)
+	public final boolean isPassable(int tx, int ty)
 	{
 		Sprite blocker = GameState.sprites.findSpriteAt(tx, ty);
 		if (blocker != null)
@@ -1331,13 +1328,11 @@ public final class TileMap
 
 	public final Bitmap takeScaledSnapshot(int factor)
 	{
-		Bitmap bmp = null;
-
 		// factor must be positive. A 32 px unit, 40 columns and factor 4 give a width of 320.
 		int w = Dimens.unit() * mapColumns / factor;
 		int h = Dimens.unit() * mapRows / factor;
 
-		bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
 		if (bmp == null)
 		{

@@ -87,10 +87,10 @@ public class TileMapTest extends AppTest
 		assertEquals(null, map.findNearbySprite(4, 10)); // never the row above
 		assertEquals(17, map.getSprite(513).tileX);
 		// A solid sprite blocks its cell; a non-solid or busy one does not.
-		assertFalse(map.isBlocked(4, 9));
-		assertTrue(map.isBlocked(15, 12));
-		assertTrue(map.isBlocked(11, 5));
-		assertFalse(map.isBlocked(-1, 0));
+		assertFalse(map.isPassable(4, 9));
+		assertTrue(map.isPassable(15, 12));
+		assertTrue(map.isPassable(11, 5));
+		assertFalse(map.isPassable(-1, 0));
 	}
 
 	@Test
@@ -98,14 +98,14 @@ public class TileMapTest extends AppTest
 	{
 		TileMap map = showMap();
 		GameState.player.ready = true;
-		assertTrue(map.isBlocked(14, 3)); // water, walkable while ready
+		assertTrue(map.isPassable(14, 3)); // water, walkable while ready
 		GameState.paused = true;
-		assertFalse(map.isBlocked(14, 3));
+		assertFalse(map.isPassable(14, 3));
 		GameState.paused = false;
 		GameState.player.ready = false;
-		assertFalse(map.isBlocked(14, 3));
-		assertFalse(map.isBlocked(3, 3)); // tree
-		assertTrue(map.isBlocked(0, 0));
+		assertFalse(map.isPassable(14, 3));
+		assertFalse(map.isPassable(3, 3)); // tree
+		assertTrue(map.isPassable(0, 0));
 	}
 
 	@Test
