@@ -266,11 +266,11 @@ public final class DetailPanelView extends BasePage
             {
                 int w = Dimens.scale(200.0f);
                 int h = Dimens.scale(200.0f);
-                Bitmap imgOwner = GameState.loadCardImage(GameState.player, GameState.player.frame, item);
-                imgOwner = Dimens.scaleBitmap(imgOwner, w, h, 0, 0);
+                Bitmap cardImage = GameState.loadCardImage(GameState.player, GameState.player.frame, item);
+                cardImage = Dimens.scaleBitmap(cardImage, w, h, 0, 0);
                 ImageView imgView = new ImageView(context);
-                if (imgOwner != null && !imgOwner.isRecycled())
-                    imgView.setImageBitmap(imgOwner);
+                if (cardImage != null && !cardImage.isRecycled())
+                    imgView.setImageBitmap(cardImage);
 
                 rpText = new RelativeParams(w, h, false);
                 rpText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -344,18 +344,18 @@ public final class DetailPanelView extends BasePage
             buyButton.setOnClickListener(new BuyClickListener(this, item, host, kind, priceSpecCode, context));
             subPage.addView(buyButton, rpText);
 
-            String ownerLevel = item.getNote();
+            String note = item.getNote();
 
             // The name button appears only for notes of two or more characters; a one-character
             // note counts as absent.
-            if (ownerLevel != null && ownerLevel.length() > 1)
+            if (note != null && note.length() > 1)
             {
                 ActionButton accountBtn = new ActionButton(context, R.string.msg_ship_card);
 
                 rpText = new RelativeParams(accountBtn.buttonWidth, accountBtn.buttonHeight, false);
                 rpText.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rpText.setMargins(150, 0, 0, 15);
-                accountBtn.setOnClickListener(new NameClickListener(this, ownerLevel));
+                accountBtn.setOnClickListener(new NameClickListener(this, note));
                 subPage.addView(accountBtn, rpText);
             }
 

@@ -356,13 +356,13 @@ public final class ItemGridView extends BasePage
 				RelativeParams durableParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
 				durableParams.setMargins(10, 130, 0, 0);
 				item.addView(durableText, durableParams);
-				StyledText chaseText = new StyledText(getContext(), Formatter.colorize(Strings.getLabel(13) + ":&nbsp;", 0x0BFAFD) + Strings.formatValue(history.type), 18.2f, 0xFFFFFFFF);
-				chaseText.setBackgroundColor(0x90033F40);
-				chaseText.setPadding(Dimens.scale(10), 0, 0, 0);
-				chaseText.setGravity(Gravity.CENTER_VERTICAL);
-				RelativeParams chaseParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
-				chaseParams.setMargins(10, 167, 0, 0);
-				item.addView(chaseText, chaseParams);
+				StyledText typeText = new StyledText(getContext(), Formatter.colorize(Strings.getLabel(13) + ":&nbsp;", 0x0BFAFD) + Strings.formatValue(history.type), 18.2f, 0xFFFFFFFF);
+				typeText.setBackgroundColor(0x90033F40);
+				typeText.setPadding(Dimens.scale(10), 0, 0, 0);
+				typeText.setGravity(Gravity.CENTER_VERTICAL);
+				RelativeParams typeParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
+				typeParams.setMargins(10, 167, 0, 0);
+				item.addView(typeText, typeParams);
 				String sQuality;
 				// A null or blank quality falls back to a default string.
 				if(history.quality == null || "".equals(history.quality.trim()))
@@ -376,17 +376,16 @@ public final class ItemGridView extends BasePage
 				RelativeParams qualityParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(35), false);
 				qualityParams.setMargins(10, 204, 0, 0);
 				item.addView(qualityText, qualityParams);
-				StyledText dcText = new StyledText(getContext(), Formatter.colorize(Strings.get(2131363687) + ":&nbsp;", 0x0BFAFD) + history.detail, 18.2f, 0xFFFFFFFF);
-				dcText.setBackgroundColor(0x90033F40);
-				dcText.setPadding(Dimens.scale(10), 0, 0, 0);
-				dcText.setGravity(Gravity.CENTER_VERTICAL);
-				RelativeParams dcParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(40), false);
-				dcParams.setMargins(10, 241, 0, 0);
-				item.addView(dcText, dcParams);
+				StyledText noteText = new StyledText(getContext(), Formatter.colorize(Strings.get(2131363687) + ":&nbsp;", 0x0BFAFD) + history.detail, 18.2f, 0xFFFFFFFF);
+				noteText.setBackgroundColor(0x90033F40);
+				noteText.setPadding(Dimens.scale(10), 0, 0, 0);
+				noteText.setGravity(Gravity.CENTER_VERTICAL);
+				RelativeParams noteParams = new RelativeParams(itemWidth - Dimens.scale(20), Dimens.scale(40), false);
+				noteParams.setMargins(10, 241, 0, 0);
+				item.addView(noteText, noteParams);
 				// Durability is captured when the page is built; the listener does not see later
 				// changes.
-				int fDurable = history.durability;
-				item.setOnClickListener(new GridSlotClickListener(this, i, fDurable));
+				item.setOnClickListener(new GridSlotClickListener(this, i, history.durability));
 			}
 		}
 		// The flag is drawn only when the selection lies on the current page.

@@ -47,7 +47,7 @@ public final class LevelListView extends BasePage
 	 * Static, so it is shared by every instance. null means the records have not been loaded yet.
 	 */
 	public static ArrayList records = null;
-	public int minLevel = 1;
+	public int reachedLevel = 1;
 	public ItemSource host = null;
 	private boolean firstLoad = true;
 
@@ -75,7 +75,7 @@ public final class LevelListView extends BasePage
 			removeAllViews();
 			if(this.host != null)
 			{			
-				this.host.prepare((BasePage)this, -1);
+				this.host.prepare(this, -1);
 				RelativeLayout layout = new RelativeLayout(getContext());
 				FramePanel framePanel = new FramePanel(getContext(), Dimens.scale(580), Dimens.scale(310));
 		        RelativeParams frameParams = new RelativeParams(580, 310);
@@ -95,13 +95,13 @@ public final class LevelListView extends BasePage
 				layout.addView(leftBtn, leftBtnParam);
 				leftBtn.setOnClickListener(new RecordListLeftListener(this));
 				
-				ActionButton closBtn = new ActionButton(getContext(), 2131362801);
-				RelativeParams closBtnParam = new RelativeParams(closBtn.buttonWidth+Dimens.scale(16), closBtn.buttonHeight+Dimens.scale(2), false);
-				closBtnParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				closBtnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				closBtnParam.setMargins(0, 280, 34, 12);
-				layout.addView(closBtn, closBtnParam);
-				closBtn.setOnClickListener(new RecordListRightListener(this));
+				ActionButton closeBtn = new ActionButton(getContext(), 2131362801);
+				RelativeParams closeBtnParam = new RelativeParams(closeBtn.buttonWidth+Dimens.scale(16), closeBtn.buttonHeight+Dimens.scale(2), false);
+				closeBtnParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				closeBtnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				closeBtnParam.setMargins(0, 280, 34, 12);
+				layout.addView(closeBtn, closeBtnParam);
+				closeBtn.setOnClickListener(new RecordListRightListener(this));
 				
 				if(records != null && records.size() != 0)
 				{
@@ -136,10 +136,10 @@ public final class LevelListView extends BasePage
 						// Re-read for every row. It stays at its last value, initially 1, when
 						// there is no player.
 						if(GameState.player != null)
-							minLevel = GameState.player.progressLevel;
-						// Levels at or below minLevel get the lock mask; higher levels get the
+							reachedLevel = GameState.player.progressLevel;
+						// Levels at or below reachedLevel get the lock mask; higher levels get the
 						// unlock mask.
-						if(record.level <= minLevel)
+						if(record.level <= reachedLevel)
 							flag.setBackgroundResource(R.drawable.mask_lock);
 						else 
 							flag.setBackgroundResource(R.drawable.mask_unlock);
@@ -168,14 +168,14 @@ public final class LevelListView extends BasePage
 						topPadding += 79;
 					}
 					// Rows taller than 300 scroll inside this view.
-					RelativeParams scrailParams = new RelativeParams(578, 300);
-					scrailParams.setMargins(26, 71, 0, 0);
+					RelativeParams scrollParams = new RelativeParams(578, 300);
+					scrollParams.setMargins(26, 71, 0, 0);
 					ScrollView scrollView = new ScrollView(getContext());
 					scrollView.setSmoothScrollingEnabled(true);
 					scrollView.setVerticalScrollBarEnabled(false);
 					scrollView.setHorizontalScrollBarEnabled(false);
 					scrollView.addView(conView);
-					layout.addView(scrollView, scrailParams);
+					layout.addView(scrollView, scrollParams);
 				}
 				else 
 				{

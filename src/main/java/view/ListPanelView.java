@@ -102,8 +102,8 @@ public final class ListPanelView extends BasePage {
 					RelativeParams rlParams = new RelativeParams(320, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(60, 35, 0, 0);
 					this.addView(textName, rlParams);
-					String prize = ((int) this.selected.level) + Strings.get(2131363568);
-					StyledText textPrize = new StyledText(this.getContext(), prize, 25.0f, 0xFF80BFFF);
+					String level = this.selected.level + Strings.get(2131363568);
+					StyledText textPrize = new StyledText(this.getContext(), level, 25.0f, 0xFF80BFFF);
 					textPrize.setBackgroundColor(0xE0033F40);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(300, 35, 0, 0);
@@ -124,7 +124,7 @@ public final class ListPanelView extends BasePage {
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(225, 70, 0, 0);
 					this.addView(text, rlParams);
-					txt = ((int) this.selected.activity) + "%";
+					txt = this.selected.activity + "%";
 					text = new StyledText(this.getContext(), txt, 20f, 0xFFFFFFFF);
 					rlParams = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 					rlParams.setMargins(285, 70, 0, 0);
@@ -338,7 +338,7 @@ public final class ListPanelView extends BasePage {
 			// Same request-then-draw flag as mode 0; the request carries kind[0] and kind[1].
 			if (!this.listShown) {
 				this.showWaiting(84, true, false, true, "");
-				String itemList = GameState.listRequest(1, this.kind[0], this.kind[1], (String) null);
+				String itemList = GameState.listRequest(1, this.kind[0], this.kind[1], null);
 				AppState.send(itemList);
 				this.listShown = true;
 			} else {
@@ -368,15 +368,15 @@ public final class ListPanelView extends BasePage {
 		params.setMargins(56, 28, 0, 0);
 		relMask.addView(headerButton, params);
 		headerButton.setOnClickListener(new ListHeaderHandler(this));
-		StyledText activityTxt = new StyledText(this.getContext(), Strings.get(2131363566), 21f, 0xFFFAC850);
+		StyledText wealthTxt = new StyledText(this.getContext(), Strings.get(2131363566), 21f, 0xFFFAC850);
 		params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 		params.setMargins(235, 35, 0, 0);
-		relMask.addView(activityTxt, params);
-		StyledText totalTxt = new StyledText(this.getContext(), Strings.get(2131364382), 21f, 0xFFFAC850);
+		relMask.addView(wealthTxt, params);
+		StyledText activityTxt = new StyledText(this.getContext(), Strings.get(2131364382), 21f, 0xFFFAC850);
 		params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 		params.addRule(11);
 		params.setMargins(0, 35, 50, 0);
-		relMask.addView(totalTxt, params);
+		relMask.addView(activityTxt, params);
 		// With style 1 an empty list shows only the tip. Any other style still builds the
 		// container, which then holds just the extra row, since 0 % 5 is 0.
 		if (this.items != null && (this.items.size() != 0 || this.style != 1)) {
@@ -425,7 +425,7 @@ public final class ListPanelView extends BasePage {
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 				params.setMargins(180, 10, 0, 0);
 				pl.addView(itemTxt, params);
-				itemTxt = new StyledText(this.getContext(), ((int) p.activity) + "%", 18f, 0xFF3CF08C);
+				itemTxt = new StyledText(this.getContext(), p.activity + "%", 18f, 0xFF3CF08C);
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 				params.setMargins(260, 10, 0, 0);
 				pl.addView(itemTxt, params);

@@ -101,50 +101,50 @@ public final class ProductTabsView extends BasePage {
                 il.setMargins(0, 162 * j, 0, 0);
                 entriesLayout.addView(itemLayout, il);
 
-                String productInfo = Strings.colored(2131364303, 16435280)
+                String titleInfo = Strings.colored(2131364303, 16435280)
                         + "(" + entry.serial + ")<BR>";
-                String receiverInfo = Strings.colored(2131364298, 16435280) + ":&nbsp;"
+                String entryRuleInfo = Strings.colored(2131364298, 16435280) + ":&nbsp;"
                         + Strings.get(2131364434) + "," + Strings.get(2131364435)
                         + "," + Strings.get(2131364436) + Strings.get(2131363508)
                         + entry.detail + "<BR>";
-                String creditsInfo = Strings.colored(2131364300, 16435280) + ":&nbsp;"
+                String stakeInfo = Strings.colored(2131364300, 16435280) + ":&nbsp;"
                         + entry.count + "&nbsp;&nbsp;";
-                String convertRateInfo = Strings.colored(2131364301, 16435280)
+                String oddsInfo = Strings.colored(2131364301, 16435280)
                         + ":&nbsp;" + (int) entry.rate + "<BR>";
-                String exchangedCreditsInfo = Strings.colored(2131364299, 16435280)
+                String prizePoolInfo = Strings.colored(2131364299, 16435280)
                         + ":&nbsp;"
                         + Formatter.format(entry.amount, 0, entry.unit, "", "", true)
                         + "<BR>";
-                String mealsInfo = null;
+                String players = null;
 
                 // Counts the non-empty names, from 0 to 2, and shows the count as "(n/2)".
-                int totalLength = 0;
+                int playerCount = 0;
                 if (entry.firstName != null && entry.firstName.length() > 0) {
-                    totalLength += 1;
-                    mealsInfo = entry.firstName;
+                    playerCount += 1;
+                    players = entry.firstName;
                 }
 
                 // If both names are present they are joined with VS. If only one is present, that
                 // name is shown alone.
                 if (entry.secondName != null && entry.secondName.length() > 0) {
-                    totalLength += 1;
-                    if (mealsInfo != null && mealsInfo.length() > 0) {
-                        mealsInfo = mealsInfo + "&nbsp;VS&nbsp;" + entry.secondName;
+                    playerCount += 1;
+                    if (players != null && players.length() > 0) {
+                        players = players + "&nbsp;VS&nbsp;" + entry.secondName;
                     } else {
-                        mealsInfo = entry.secondName;
+                        players = entry.secondName;
                     }
                 }
 
                 // If neither name is present, a fallback string is shown and the count stays 0.
-                if (mealsInfo == null) {
-                    mealsInfo = Strings.get(2131364311);
+                if (players == null) {
+                    players = Strings.get(2131364311);
                 }
 
-                String mealCountInfo = Strings.colored(2131364302, 16435280)
-                        + "(" + totalLength + "/2):&nbsp;" + mealsInfo;
+                String playersInfo = Strings.colored(2131364302, 16435280)
+                        + "(" + playerCount + "/2):&nbsp;" + players;
 
-                String info = productInfo + receiverInfo + creditsInfo + convertRateInfo
-                        + exchangedCreditsInfo + mealCountInfo;
+                String info = titleInfo + entryRuleInfo + stakeInfo + oddsInfo
+                        + prizePoolInfo + playersInfo;
 
                 // The text is built with <BR> and &nbsp; markup for StyledText.
                 StyledText styledText = new StyledText(getContext(),

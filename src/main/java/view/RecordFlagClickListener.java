@@ -25,6 +25,6 @@ final class RecordFlagClickListener implements View.OnClickListener
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
 		AppState.showMessage(Strings.get(2131363031, String.valueOf(record.level)),
-				Strings.get(record.level <= owner.minLevel ? R.string.msg_level_reached : R.string.msg_level_not_reached), (byte) -1);
+				Strings.get(record.level <= owner.reachedLevel ? R.string.msg_level_reached : R.string.msg_level_not_reached), (byte) -1);
 	}
 }

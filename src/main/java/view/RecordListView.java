@@ -144,8 +144,7 @@ public final class RecordListView extends BasePage {
             row.addView(resultText, lastParams);
 
             // The listener keeps the callback as it was when the row was built.
-            ItemListener cb = callback;
-            row.setOnClickListener(new RecordClickListener(this, entry, cb));
+            row.setOnClickListener(new RecordClickListener(this, entry, callback));
             yPos += 59;
         }
 
