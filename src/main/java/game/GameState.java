@@ -39,7 +39,7 @@ public final class GameState
 {
 	public static Player player;
 	/** The current map. */
-	public static TileMap sprites;
+	public static TileMap map;
 	/** The entities on the current map (HistoryEntry) as the server last listed them. */
 	public static final Vector entities = new Vector();
 	public static boolean paused = false;

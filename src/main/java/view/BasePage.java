@@ -118,7 +118,7 @@ public class BasePage extends RelativeLayout
 		LoadingView view = new LoadingView(getContext(), text);
 		view.setClickable(modal);
 		waitingView = view;
-		addView(view, new RelativeParams(-1, -1));
+		addView(view, new RelativeParams(RelativeParams.MATCH_PARENT, RelativeParams.MATCH_PARENT));
 	}
 
 	void hideWaiting()

@@ -57,7 +57,8 @@ final class CardListDialog extends Page implements View.OnClickListener
 			row.setBackgroundColor(-1878835392);
 			row.setTag(i);
 			row.setOnClickListener(this);
-			list.addView(row, new LinearLayout.LayoutParams(-1, Dimens.scale(50.0f)));
+			list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					Dimens.scale(50.0f)));
 		}
 
 		ScrollView scrollView = new ScrollView(getContext());
@@ -73,7 +74,7 @@ final class CardListDialog extends Page implements View.OnClickListener
 		if(AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200) return;
 		AppState.lastClickTime = System.currentTimeMillis();
 
-		Task.pending.addElement(Task.create((byte) 6, mode, (Integer) v.getTag(), Formatter.formatKey(name)));
+		Task.pending.addElement(Task.create((byte) 6, mode, v.getTag(), Formatter.formatKey(name)));
 		GameState.sendAction(true, (byte) 6);
 		host.close();
 	}

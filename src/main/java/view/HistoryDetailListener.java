@@ -13,8 +13,8 @@ final class HistoryDetailListener implements ItemListener
 	{
 		HistoryEntry entry = (HistoryEntry) item;
 		AppState.showMessage(Formatter.formatPair(entry.first, entry.second) + "(" + entry.tag + ")",
-				Strings.formatAmount(entry.amount) + "<BR>" + entry.count + Strings.get(2131363568) + "<BR>"
-						+ (entry.isPositive() ? Strings.colored(2131363280, 16435280) : Strings.colored(2131363281, 8947848)),
+				Strings.formatAmount(entry.amount) + "<BR>" + entry.count + Strings.get(R.string.unit_level) + "<BR>"
+						+ (entry.isPositive() ? Strings.colored(R.string.value_yes, 16435280) : Strings.colored(R.string.value_no, 8947848)),
 				(byte) -1);
 	}
 }

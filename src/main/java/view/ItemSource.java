@@ -14,8 +14,8 @@ import game.Dimens;
 import game.Strings;
 
 /**
- * The page host on MainActivity's screen, above the map: a stack of pages (the first, opened
- * last opened without a parent, is rootPage), the dialogs over them, and the chrome that prepare gives a page.
+ * The page host on MainActivity's screen, above the map: a stack of pages (the one last opened
+ * without a parent is rootPage), the dialogs over them, and the chrome that prepare gives a page.
  */
 public final class ItemSource extends FrameLayout
 {
@@ -196,7 +196,8 @@ public final class ItemSource extends FrameLayout
 
 			public void onStopTrackingTouch(SeekBar seekBar) { }
 		});
-		panel.addView(bar, new LinearLayout.LayoutParams(Dimens.scale(360), -2));
+		panel.addView(bar,
+				new LinearLayout.LayoutParams(Dimens.scale(360), LinearLayout.LayoutParams.WRAP_CONTENT));
 		addButtons(panel, listeners);
 	}
 
@@ -211,9 +212,9 @@ public final class ItemSource extends FrameLayout
 		panel.setBackgroundResource(R.drawable.insure_body);
 		int pad = Dimens.scale(20);
 		panel.setPadding(pad, pad, pad, pad);
-		shade.addView(panel, new LayoutParams(Dimens.scale(420), -2, Gravity.CENTER));
+		shade.addView(panel, new LayoutParams(Dimens.scale(420), LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		dialogs.add(shade);
-		addView(shade, new LayoutParams(-1, -1));
+		addView(shade, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		return panel;
 	}
 

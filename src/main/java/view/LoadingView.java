@@ -23,7 +23,7 @@ public final class LoadingView extends RelativeLayout
 		addView(spinner, new RelativeParams(60, 60));
 		if (text != null && text.length() > 0)
 		{
-			RelativeParams p = new RelativeParams(-2, -2);
+			RelativeParams p = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 			p.addRule(BELOW, 1);
 			addView(new StyledText(context, text, 20, 0xFFFFFFFF), p);
 		}

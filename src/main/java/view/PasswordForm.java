@@ -51,7 +51,7 @@ public final class PasswordForm extends BasePage
 	private TextBlock addInput(int labelId, int y, int inputType)
 	{
 		StyledText label = new StyledText(getContext(), Strings.get(labelId), 20, 0xFFFAC850);
-		RelativeParams rp = new RelativeParams(-2, -2);
+		RelativeParams rp = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
 		rp.setMargins(30, y, 0, 0);
 		addView(label, rp);
 		TextBlock input = new TextBlock(getContext());

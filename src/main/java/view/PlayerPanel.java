@@ -45,7 +45,7 @@ public final class PlayerPanel extends Page
 		if (host != null)
 		{
 			host.prepare(this, -1);
-			setLayoutParams(new LinearLayout.LayoutParams(-1, pageHeight));
+			setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pageHeight));
 			host.showDialog(this, "", null, (short) -1, true);
 		}
 	}

@@ -24,7 +24,7 @@ final class RecordFlagClickListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		AppState.showMessage(Strings.get(2131363031, String.valueOf(record.level)),
+		AppState.showMessage(Strings.get(R.string.level_row_title, String.valueOf(record.level)),
 				Strings.get(record.level <= owner.reachedLevel ? R.string.msg_level_reached : R.string.msg_level_not_reached), (byte) -1);
 	}
 }

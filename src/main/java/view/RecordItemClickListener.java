@@ -24,6 +24,6 @@ final class RecordItemClickListener implements View.OnClickListener
 		if (AppState.lastClickTime > 0 && System.currentTimeMillis() - AppState.lastClickTime < 200)
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
-		AppState.showMessage(Strings.get(2131363031, String.valueOf(record.level)), record.reward, (byte) -1);
+		AppState.showMessage(Strings.get(R.string.level_row_title, String.valueOf(record.level)), record.reward, (byte) -1);
 	}
 }

@@ -23,7 +23,7 @@ final class UseButtonHandler implements View.OnClickListener
 			return;
 		AppState.lastClickTime = System.currentTimeMillis();
 		Sound.play(7, 0);
-		TextBlock notice = (TextBlock) owner.findViewById(99999);
+		TextBlock notice = owner.findViewById(99999);
 		owner.showWaiting(83, true, false, true, "");
 		AppState.send(GameState.noticeRequest(owner.selected.id, notice.getText().toString()));
 	}

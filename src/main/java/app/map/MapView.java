@@ -52,7 +52,7 @@ public final class MapView extends View
 		{
 			throw new IllegalStateException("map data", e);
 		}
-		GameState.sprites = map;
+		GameState.map = map;
 		Dimens.layers = new Vector[Dimens.height / Dimens.unit() + 3];
 		for (int i = 0; i < Dimens.layers.length; i++)
 		{

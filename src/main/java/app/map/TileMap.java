@@ -932,12 +932,12 @@ public final class TileMap
 			for (int j = idx2; j > 0; --j)
 			{
 				int spriteId = MapLayout.tileIdOf(idx1, (byte) j);
-				if (GameState.sprites == null)
+				if (GameState.map == null)
 				{
 					continue;
 				}
 
-				Sprite sprite = GameState.sprites.findSpriteById(spriteId, false);
+				Sprite sprite = GameState.map.findSpriteById(spriteId, false);
 				if (sprite == null)
 				{
 					continue;
@@ -1274,12 +1274,12 @@ public final class TileMap
 	}
 
 	/**
-	 * Returns the walkability of the cell. A solid sprite there makes it false. GameState.sprites
+	 * Returns the walkability of the cell. A solid sprite there makes it false. GameState.map
 	 * must be non-null.
 	 */
 	public final boolean isPassable(int tx, int ty)
 	{
-		Sprite blocker = GameState.sprites.findSpriteAt(tx, ty);
+		Sprite blocker = GameState.map.findSpriteAt(tx, ty);
 		if (blocker != null)
 		{
 			if (blocker.isSolid(true))

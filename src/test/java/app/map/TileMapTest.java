@@ -42,7 +42,7 @@ public class TileMapTest extends AppTest
 				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 800, 480);
 		view = (MapView) activity.screen.view;
-		waitFor(() -> !GameState.entities.isEmpty() && GameState.sprites == view.map);
+		waitFor(() -> !GameState.entities.isEmpty() && GameState.map == view.map);
 		view.tick();
 		return view.map;
 	}
@@ -80,7 +80,7 @@ public class TileMapTest extends AppTest
 	public void lookupsAnswerFromTheMapData()
 	{
 		TileMap map = showMap();
-		assertSame(map, GameState.sprites);
+		assertSame(map, GameState.map);
 		assertEquals(257, map.findSpriteAt(4, 9).id);
 		assertSame(Sprite.HIDDEN, map.findSpriteAt(11, 5)); // busy sprite
 		assertEquals(257, map.findNearbySprite(4, 8).id); // the cell below

@@ -57,9 +57,11 @@ public class MainActivity extends Activity
 		FrameLayout root = new FrameLayout(this);
 		screen = new Screen();
 		screen.view = new MapView(this);
-		root.addView(screen.view, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(screen.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		itemSource = new ItemSource(this);
-		root.addView(itemSource, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(itemSource, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		setContentView(root);
 		int port = serverPort > 0 ? serverPort : Integer.parseInt(getString(R.string.server_port));
 		AppState.connect(getString(R.string.server_host), port);
