@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -165,7 +166,7 @@ public final class ListPanelView extends BasePage {
 					if (Rules.isUsable(GameState.player.role)) {
 						ActionButton btUse = new ActionButton(this.getContext(), 2131364253);
 						rlParams = new RelativeParams(btUse.buttonWidth - 5, btUse.buttonHeight - 5, false);
-						rlParams.addRule(11);
+						rlParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						rlParams.setMargins(0, 170, 40, 0);
 						this.addView(btUse, rlParams);
 						btUse.setOnClickListener(new UseButtonHandler(this));
@@ -178,9 +179,8 @@ public final class ListPanelView extends BasePage {
 					this.addView(frame, rlParams);
 					TextBlock textsPanel = new TextBlock(this.getContext());
 					textsPanel.setId(99999);
-					// Gravity 48 is top, so the multi-line description starts at the top of its
-					// box.
-					textsPanel.setGravity(48);
+					// Top gravity, so the multi-line description starts at the top of its box.
+					textsPanel.setGravity(Gravity.TOP);
 					textsPanel.setSingleLine(false);
 					String detail = this.selected.description;
 					// A null or empty description falls back to a fixed text.
@@ -198,45 +198,44 @@ public final class ListPanelView extends BasePage {
 					rlParams.setMargins(65, 210, 0, 0);
 					this.addView(textsPanel, rlParams);
 					ActionButton leftButton = new ActionButton(this.getContext(), 2131364378);
-					// Gravity 5 right-aligns the label, leaving the left side free for the icon
+					// Right gravity aligns the label, leaving the left side free for the icon
 					// added next at the same left margin.
-					leftButton.setGravity(5);
+					leftButton.setGravity(Gravity.RIGHT);
 					leftButton.setPadding(0, Dimens.scale(5f), Dimens.scale(10f), 0);
 					rlParams = new RelativeParams(leftButton.buttonWidth + Dimens.scale(10f), leftButton.buttonHeight, false);
-					// Rule 12 anchors to the parent bottom. The icon sits at bottom margin 15
-					// against the button's 12.
-					rlParams.addRule(12);
+					// The icon sits at bottom margin 15 against the button's 12.
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					rlParams.setMargins(60, 0, 0, 12);
 					this.addView(leftButton, rlParams);
 					leftButton.setOnClickListener(new LeftButtonHandler(this));
 					ImageView leftIcon = new ImageView(this.getContext());
 					leftIcon.setBackgroundResource(2130837728);
 					rlParams = new RelativeParams(44, 50);
-					rlParams.addRule(12);
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					rlParams.setMargins(60, 0, 0, 15);
 					this.addView(leftIcon, rlParams);
 					ActionButton middleButton = new ActionButton(this.getContext(), 2131364297);
-					middleButton.setGravity(5);
+					middleButton.setGravity(Gravity.RIGHT);
 					middleButton.setPadding(0, Dimens.scale(5f), Dimens.scale(10f), 0);
 					rlParams = new RelativeParams(middleButton.buttonWidth + Dimens.scale(10f), middleButton.buttonHeight, false);
-					rlParams.addRule(12);
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					rlParams.setMargins(170, 0, 0, 12);
 					this.addView(middleButton, rlParams);
 					middleButton.setOnClickListener(new MiddleButtonHandler(this));
 					ImageView middleIcon = new ImageView(this.getContext());
 					middleIcon.setBackgroundResource(2130837729);
 					rlParams = new RelativeParams(44, 50);
-					rlParams.addRule(12);
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					rlParams.setMargins(170, 0, 0, 15);
 					this.addView(middleIcon, rlParams);
 					ActionButton rightButton = new ActionButton(this.getContext(), 2131364379);
-					rightButton.setGravity(5);
+					rightButton.setGravity(Gravity.RIGHT);
 					rightButton.setPadding(0, Dimens.scale(5f), Dimens.scale(10f), 0);
 					rlParams = new RelativeParams(rightButton.buttonWidth + Dimens.scale(10f), rightButton.buttonHeight, false);
-					rlParams.addRule(12);
-					// Rule 11 also anchors to the right. The icon's right margin of 85 against the
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					// It is also anchored to the right. The icon's right margin of 85 against the
 					// button's 35 puts it over the button's left part.
-					rlParams.addRule(11);
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					rlParams.setMargins(0, 0, 35, 12);
 					this.addView(rightButton, rlParams);
 					rightButton.setOnClickListener(new GuildListHandler(this));
@@ -244,8 +243,8 @@ public final class ListPanelView extends BasePage {
 					rightIcon.setBackgroundResource(2130837726);
 					rlParams = new RelativeParams(44, 50);
 					rlParams.setMargins(248, 365, 0, 0);
-					rlParams.addRule(12);
-					rlParams.addRule(11);
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					rlParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					rlParams.setMargins(0, 0, 85, 15);
 					this.addView(rightIcon, rlParams);
 				} else {
@@ -374,7 +373,7 @@ public final class ListPanelView extends BasePage {
 		relMask.addView(wealthTxt, params);
 		StyledText activityTxt = new StyledText(this.getContext(), Strings.get(2131364382), 21f, 0xFFFAC850);
 		params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
-		params.addRule(11);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.setMargins(0, 35, 50, 0);
 		relMask.addView(activityTxt, params);
 		// With style 1 an empty list shows only the tip. Any other style still builds the
@@ -393,7 +392,7 @@ public final class ListPanelView extends BasePage {
 					continue;
 				// 单个条目展示内容
 				pl = new RelativeLayout(this.getContext());
-				pl.setGravity(16);
+				pl.setGravity(Gravity.CENTER_VERTICAL);
 				pl.setBackgroundColor(0x90033F40);
 				params = new RelativeParams(310, 56);
 				params.setMargins(0, offsetY, 0, 0);
@@ -438,15 +437,14 @@ public final class ListPanelView extends BasePage {
 			if (this.items.size() % 5 == 0) {
 				pl = new RelativeLayout(this.getContext());
 				params = new RelativeParams(310, 60);
-				params.addRule(11);
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				params.setMargins(0, offsetY, 10, 0);
 				relList.addView(pl, params);
 				StyledText itemTxt = new StyledText(this.getContext(),
 						Strings.colored(2131363450, 0xFAC850), 22f, 0xFFFFFFFF);
 				params = new RelativeParams(RelativeParams.WRAP_CONTENT, RelativeParams.WRAP_CONTENT);
-				// Rules 15 and 14 center the label vertically and horizontally in its row.
-				params.addRule(15);
-				params.addRule(14);
+				params.addRule(RelativeLayout.CENTER_VERTICAL);
+				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				pl.addView(itemTxt, params);
 				pl.setOnClickListener(new AddItemClickHandler(this));
 			}
@@ -507,7 +505,7 @@ public final class ListPanelView extends BasePage {
 			itemTxt = new StyledText(this.getContext(), text);
 			itemTxt.setBackgroundColor(0x90033F40);
 			itemTxt.setTextSize(0, Dimens.scaleText(25f));
-			itemTxt.setGravity(16);
+			itemTxt.setGravity(Gravity.CENTER_VERTICAL);
 			params = new RelativeParams(300, 56);
 			params.setMargins(0, offsetY, 0, 0);
 			rl.addView(itemTxt, params);

@@ -205,8 +205,7 @@ public final class ProductTabsView extends BasePage {
 
         RelativeLayout layout = new RelativeLayout(getContext());
 
-        // The empty message goes on the page itself, not into a scroll view. Rules 14 and 15
-        // centre it horizontally and vertically.
+        // The empty message goes on the page itself, not into a scroll view, centred on it.
         if (records.size() == 0) {
             // Show empty message
             StyledText emptyText = new StyledText(getContext(),
@@ -214,8 +213,8 @@ public final class ProductTabsView extends BasePage {
                     20.0F, -1);
             emptyText.setPadding(Dimens.scale(40.0F), 0, Dimens.scale(40.0F), 0);
             RelativeParams rl = new RelativeParams(-2, -2);
-            rl.addRule(14);
-            rl.addRule(15);
+            rl.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            rl.addRule(RelativeLayout.CENTER_VERTICAL);
             addView(emptyText, rl);
             emptyText.setOnClickListener(new ResetTabClickListener(this));
             return;

@@ -35,8 +35,8 @@ final class PurchaseClickListener implements View.OnClickListener {
             return;
         }
 
-        // 4 is View.INVISIBLE, so the header keeps its space.
-        view.setVisibility(4);
+        // Invisible, not gone, so the header keeps its space.
+        view.setVisibility(View.INVISIBLE);
         RelativeLayout shopContainer = new RelativeLayout(owner.getContext());
 
         int itemHeight = owner.source.itemHeight();

@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import com.migu.mx.mi.MainActivity;
@@ -36,7 +37,7 @@ public final class RulesView extends BasePage {
         StyledText title = new StyledText(getContext(),
                 Strings.get(2131362853),
                 22.0f, -367566);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         params = new RelativeParams(-2, -2);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.setMargins(80, 10, 0, 0);

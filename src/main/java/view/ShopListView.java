@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -73,7 +74,7 @@ public final class ShopListView extends BasePage {
         // Walks from the end, so the last element of items is shown at the top.
         for (int i = items.size() - 1; i >= 0; i--) {
             LinearLayout rowLayout = new LinearLayout(getContext());
-            rowLayout.setGravity(16);
+            rowLayout.setGravity(Gravity.CENTER_VERTICAL);
             rowLayout.setBackgroundColor(-1878835392);
             RelativeParams rl = new RelativeParams(580, -2);
             rl.setMargins(0, 0, 0, 0);
