@@ -871,16 +871,16 @@ public final class GameView extends BasePage {
 		 addView(label,p);
 		 } else {
 			 RelativeLayout rank = new RelativeLayout(getContext());
-			 // l is the top offset of the next row. Rows are 46 high and spaced 49, so the third
+			 // rowTop is the top offset of the next row. Rows are 46 high and spaced 49, so the third
 			 // drawn row starts at 98.
-			 int l = 0;
+			 int rowTop = 0;
 			 for (int j = 0; j < records.size(); j++) {
 				 Result r = (Result)records.get(j);
 				 if (r != null) {
 					 RelativeLayout rankItem = new RelativeLayout(getContext());
 					 rankItem.setBackgroundColor(-1610399936);
 					 p = new RelativeParams(580, 46);	 	 
-					 p.setMargins(0, l, 0, 0);		 	 
+					 p.setMargins(0, rowTop, 0, 0);		 	 
 					 rank.addView(rankItem, p);		 			 
 					 // The rank number comes from the list index, not from the count of drawn
 					 // rows. A null entry skips a number but leaves no blank space.
@@ -911,7 +911,7 @@ public final class GameView extends BasePage {
 					 p = new RelativeParams(-2, -2);
 					 p.setMargins(450, 10, 0, 0);
 					 rankItem.addView(label, p);		 			 
-					 l = l + 49;		 		   	 
+					 rowTop = rowTop + 49;		 		   	 
 				 }	 	 
 			 }		 	 
 			 p = new RelativeParams(570, 270);

@@ -916,8 +916,8 @@ public final class TileMap
 				continue;
 			}
 
-			byte idx1 = animData[i][0];
-			byte idx2 = animData[i][1];
+			byte group = animData[i][0];
+			byte memberCount = animData[i][1];
 			byte row = (byte) i;
 
 			if (kind != 0)
@@ -928,10 +928,10 @@ public final class TileMap
 			byte newX = MapLayout.layerOffset(row, (byte) 0);
 			byte newY = MapLayout.layerOffset(row, (byte) 1);
 
-			// Every sprite except the one at j == idx2 stops looping.
-			for (int j = idx2; j > 0; --j)
+			// Every sprite except the one at j == memberCount stops looping.
+			for (int j = memberCount; j > 0; --j)
 			{
-				int spriteId = MapLayout.tileIdOf(idx1, (byte) j);
+				int spriteId = MapLayout.tileIdOf(group, (byte) j);
 				if (GameState.map == null)
 				{
 					continue;
@@ -947,7 +947,7 @@ public final class TileMap
 				sprite.tileY = newY;
 				sprite.setBounds(newX, newY, Dimens.unit() * newX, Dimens.unit() * newY);
 
-				if (j < idx2)
+				if (j < memberCount)
 				{
 					sprite.setLooping(false);
 				}
